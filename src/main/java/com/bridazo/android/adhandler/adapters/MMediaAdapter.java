@@ -1,0 +1,190 @@
+package com.bridazo.android.adhandler.adapters;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.millennialmedia.android.MMAd;
+import com.millennialmedia.android.MMAdView;
+import com.millennialmedia.android.MMException;
+import com.millennialmedia.android.MMInterstitial;
+import com.millennialmedia.android.MMRequest;
+import com.millennialmedia.android.MMSDK;
+import com.millennialmedia.android.RequestListener;
+import com.bridazo.android.adhandler.AdHandlerData;
+import com.bridazo.android.adhandler.IAdHandlerLayout;
+import com.bridazo.android.adhandler.obj.Adnetwork;
+
+import java.util.Hashtable;
+
+public class MMediaAdapter extends AdHandlerAdapter {
+
+	private static String class_tag = MMediaAdapter.class.getName();
+	/**
+	 * Static, so one banner view is shared by every instance and survives across activities; it is
+	 * built from the first activity and apid seen and reused afterward.
+	 */
+	private static MMAdView mAdView = null;
+	private MMInterstitial fetchAvailableDisplayInterstitial = null;
+	
+	private final static int BANNER_AD_TABLET_W = 728;
+	private final static int BANNER_AD_TABLET_H = 90;
+	private final static int BANNER_AD_PHONE_W = 320;
+	private final static int BANNER_AD_PHONE_H = 50;
+	private boolean mIsTablet = false; 
+	
+	public MMediaAdapter(IAdHandlerLayout adHandlerLayout,
+			Adnetwork mNetwork, Activity activity, Handler handler, boolean isTablet) {
+		super(adHandlerLayout, mNetwork, activity, handler);
+		mIsTablet = isTablet;
+	}
+	
+	@Override
+	public void handle() {
+		Activity activity = activityReference.get();
+		
+		if(activity != null){
+			try {
+				// The size, apid and id are applied only when the shared view is first created;
+				// later calls keep the first values even if tablet mode or network.param1 differ.
+				if (mAdView == null) {
+					int w,h;
+					
+					// Standard banner sizes in pixels: 728x90 on tablets, 320x50 on phones.
+					if(mIsTablet){
+						w = BANNER_AD_TABLET_W;
+						h = BANNER_AD_TABLET_H;	
+					} else {
+						w = BANNER_AD_PHONE_W;
+						h = BANNER_AD_PHONE_H;
+					}
+					
+					mAdView = new MMAdView(activity);
+					mAdView.setWidth(w);
+					mAdView.setHeight(h);
+					mAdView.setApid(network.param1);
+					mAdView.setId(MMSDK.getDefaultAdId());
+				}
+				
+				// A fresh listener is attached on each request because both callbacks detach it
+				// once the request settles.
+				mAdView.setListener(new AdListener()); 	
+				
+				MMRequest request = new MMRequest();        	
+				
+				mAdView.setMMRequest(request);
+				
+				mAdView.getAd();
+			} catch (IllegalArgumentException ex) { 
+				mAdView.setListener(null);
+				onFailedToReceiveNextAd();
+			}
+		}
+	}
+
+	@Override
+	public void prepareInterstitialAd(Activity activity) {
+		if(activity != null){
+			boolean isAdAvailable = false;
+			
+		    Hashtable<String,String> map = new Hashtable<String,String>();
+		    if (network.keywords != null) {
+		    	map.put("keywords", network.keywords);
+			}
+		    
+			fetchAvailableDisplayInterstitial = new MMInterstitial(activity);
+			fetchAvailableDisplayInterstitial.setApid(network.param1);
+			fetchAvailableDisplayInterstitial.setListener(new AdInterstListener());
+		    // When an interstitial is already cached, the caller is told at once instead of
+		    // waiting for a fetch callback.
+		    isAdAvailable = fetchAvailableDisplayInterstitial.isAdAvailable();
+			if (isAdAvailable == false) {
+				fetchAvailableDisplayInterstitial.fetch();
+			} else {
+				sendMessageCashed();
+			}
+		}
+	}
+
+	@Override
+	public void showInterstitialAd() {
+		// Throws a NullPointerException if prepareInterstitialAd has not run first with a non-null
+		// activity.
+		boolean isAdAvailable = fetchAvailableDisplayInterstitial.isAdAvailable();
+		
+		if (isAdAvailable) {
+			fetchAvailableDisplayInterstitial.display();
+		}
+	}
+	
+	@Override
+	public boolean isAdapterSupportTabletResolution(){
+		return true;
+	}
+	
+	class AdListener implements RequestListener {
+
+		@Override
+		public void MMAdOverlayClosed(MMAd arg0) {}
+
+		@Override
+		public void MMAdOverlayLaunched(MMAd arg0) {}
+
+		@Override
+		public void MMAdRequestIsCaching(MMAd arg0) {}
+
+		@Override
+		public void onSingleTap(MMAd arg0) {}
+
+		@Override
+		public void requestCompleted(MMAd ad) {
+			mAdView.setListener(null); 
+			mAdView.setVisibility(View.VISIBLE);	
+			onReceiveNextAd(mAdView);
+		}
+		
+		@Override
+		public void requestFailed(MMAd arg0,  MMException arg1){
+			mAdView.setListener(null); 
+			onFailedToReceiveNextAd();
+		}
+	}
+	
+	
+	class AdInterstListener implements RequestListener {
+
+		@Override
+		public void MMAdOverlayClosed(MMAd arg0) {
+			Handler hand = AdHandlerData.getAdHandler();
+			
+			if(hand == null){
+				hand = handler;
+			}
+			
+	        // Message what 12 targets the app-level handler if one is registered, but it is always
+	        // sent through this adapter's own handler.
+	        Message msg = Message.obtain(hand, 12, 0, 0);
+			handler.sendMessageDelayed(msg, 0);
+		}
+
+		@Override
+		public void MMAdOverlayLaunched(MMAd arg0) {}
+
+		@Override
+		public void MMAdRequestIsCaching(MMAd arg0) {
+			sendMessageCashed();
+		}
+
+		@Override
+		public void onSingleTap(MMAd arg0) {}
+
+		@Override
+		public void requestCompleted(MMAd arg0) {}
+
+		@Override
+		public void requestFailed(MMAd arg0, MMException arg1) {}
+		
+	}
+	
+}
