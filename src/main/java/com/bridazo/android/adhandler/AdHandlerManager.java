@@ -45,10 +45,10 @@ public class AdHandlerManager {
 	private static long	 					mConfigExpireTimeout = 20 * 60 * 1000;
 	private int								mAge;
 	private Extra 							mExtra;
-	private Gender 							mGender;
+	private Gender 							mGender = Gender.UNKNOWN;
 	private String 							mName;
 	private String 							mPlatform;
-	private WeakReference<Activity> 		mContextReference;
+	private WeakReference<Context> 		mContextReference;
 	private String 							mUserAgent;
 	private String 							mVersion;
 	private List<Adnetwork> 				networks;
@@ -56,7 +56,7 @@ public class AdHandlerManager {
 	private Iterator<Adnetwork> 			rollover;
 	private Iterator<Adnetwork> 			interRollover;
 
-	public AdHandlerManager(WeakReference<Activity> context, String appName, String platfom, int width, int height, String version) {
+	public AdHandlerManager(WeakReference<Context> context, String appName, String platfom, int width, int height, String version) {
 		mPlatform = "";
 		mName = appName;
 		mVersion = version;
@@ -64,7 +64,7 @@ public class AdHandlerManager {
 		mContextReference = context;
 	}
 
-	public AdHandlerManager(WeakReference<Activity> context, String appName, String platfom, int width, int height, String version, String textColor) {
+	public AdHandlerManager(WeakReference<Context> context, String appName, String platfom, int width, int height, String version, String textColor) {
 		mPlatform = "";
 		mName = appName;
 		mVersion = version;
@@ -305,7 +305,7 @@ public class AdHandlerManager {
 	/**
 	 * Fetches the ad config from the server and falls back to the copy cached in SharedPreferences
 	 * (named after the app name) when the fetch fails. It then parses the config and runs
-	 * initCompleted. Nothing happens if the Activity held by the weak reference has already been
+	 * initCompleted. Nothing happens if the context held by the weak reference has already been
 	 * collected.
 	 */
 	public void updateServerConfig(Activity activity) {

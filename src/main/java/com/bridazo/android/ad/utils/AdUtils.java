@@ -87,7 +87,7 @@ public class AdUtils {
 			AdUtils.libVersion = libVersion;
 		}
 		
-		public static String serverURL = "http://ads.example";
+		public static String serverURL = System.getProperty("adlib.server", "http://ads.example");
 		
 		public static String paramsURL = serverURL + "/sdk/?platform=%S&app=%s&version=%s&lib=%s";
 		

@@ -1,0 +1,5 @@
+// Stand-in for the Millennial Media SDK: request options (none are used).
+package com.millennialmedia.android;
+
+public class MMRequest {
+}

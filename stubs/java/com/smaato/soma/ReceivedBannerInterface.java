@@ -1,0 +1,6 @@
+// Stand-in for the Smaato SDK: a received banner.
+package com.smaato.soma;
+
+public interface ReceivedBannerInterface {
+	ErrorCode getErrorCode();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Smaato SDK: a prepared video.
+package com.smaato.soma;
+
+public interface VideoInterface {
+	void start();
+}
