@@ -36,6 +36,8 @@ import java.util.Random;
  *   (2-7 m/s) passes the thresholds of the ninjas (>1..2, ten times that after Collisions),
  *   while bodies at rest close at about 0 and report nothing, so a stack does not wear itself out.
  *   The normal impulse would be too small: a panda hitting a ninja at 7 m/s gives under 1 N s.
+ * - Circles (pandas, ninjas) get an angular damping of ROLLING_DAMPING: jbox2d has no rolling
+ *   resistance, and without it a ninja that falls or is pushed rolls on out of the level.
  * - A ghost mini (isPlayer) passes through isPlayerPenetratable bodies: the contact is disabled
  *   every step and reported once, with force 0, when it begins.
  */
@@ -43,6 +45,7 @@ public class Box2d {
 
 	public static final float GRAVITY = 1f;
 	public static final float MIN_IMPACT = 0.1f;
+	public static final float ROLLING_DAMPING = 2f;
 	static final float OUTSIDE = -1000f;
 
 	public static boolean isInited = false;
@@ -159,6 +162,7 @@ public class Box2d {
 			float restitution, boolean isStatic, boolean isBullet, boolean isPlayerPenetratable,
 			boolean isPlayer, boolean fixedRotation) {
 		Body body = createBody(cx, cy, 0, isStatic, isBullet, fixedRotation, isPlayer, isPlayerPenetratable);
+		body.setAngularDamping(ROLLING_DAMPING);
 		CircleShape circle = new CircleShape();
 		circle.m_radius = r;
 		body.createFixture(fixture(circle, density, friction, restitution));

@@ -189,7 +189,7 @@ public class LauncherCannon extends Launcher
 		// Speed is the touch distance past the dead radius plus 20 pixels, divided by the camera
 		// scale.
 		speed = (   (float)( Math.sqrt(                                                                                                                           
-		                          Math.pow( (launcher.angular_position.x + Camera.currentPosition) - x*Camera.scale , 2 ) + 
+		                          Math.pow( (launcher.angular_position.x - Camera.currentPosition * Game.GLunit_in_px) - x*Camera.scale , 2 ) + 
 		                          Math.pow( launcher.angular_position.y - ( Game.mHeight - ( Game.mHeight - y ) *Camera.scale ), 2 ) ) 
 		                                                                - launcher.radius - 20 )/Camera.scale );          
 		 
@@ -218,7 +218,7 @@ public class LauncherCannon extends Launcher
 			getAngle( GameControl.RawX, GameControl.RawY ); 
 			setAngle( angle );
 
-			if ( BaseObject.inCircle( GameControl.RawX, GameControl.RawY, angular_position.x,angular_position.y, radius, -Camera.currentPosition, 0) )
+			if ( BaseObject.inCircle( GameControl.RawX, GameControl.RawY, angular_position.x,angular_position.y, radius, -Camera.currentPosition * Game.GLunit_in_px, 0) )
 			{
 				
 				launcher.cannon_spring.state = 0;

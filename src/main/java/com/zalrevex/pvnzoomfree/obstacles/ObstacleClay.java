@@ -15,12 +15,6 @@ import java.util.ArrayList;
 
 public class ObstacleClay extends Obstacle {
 
-	/**
-	 * These fields hide the durability and onDestroy inherited from Obstacle, so this class and
-	 * the base class each keep their own copy.
-	 */
-	int durability = 1;
-	boolean onDestroy = false;
 	public float collisionForce=0;
 	
 	public ObstacleClay(){
@@ -160,7 +154,7 @@ public class ObstacleClay extends Obstacle {
 	 * @param R - радиус окружности
 	 */
 	public static int createObstacle(int x, int y, int R, String imageName){
-		ObstacleStone obj = new ObstacleStone();
+		ObstacleClay obj = new ObstacleClay();
 		ArrayList<Point> vertices = new ArrayList<Point>();
 		obj.restitution = 0.01f; //Обратный удар
 		obj.friction = 0.9f; //Трение объекта

@@ -168,6 +168,7 @@ public class ObstacleGlass extends Obstacle {
 		shape.add(new Point(x2, y2));
 		shape.add(new Point(x3, y3));
 		shape.add(new Point(x4, y4));
+		obj.loadImage("glass_rect1");
 		obj.setShape(shape, false, false);
 		obj.setSize(obj.width, obj.height);
 		obj.setAngularPoint(0, obj.getBaseHeight(), obj.getBaseWidth(),

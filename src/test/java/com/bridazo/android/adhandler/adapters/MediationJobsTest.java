@@ -1,0 +1,144 @@
+package com.bridazo.android.adhandler.adapters;
+
+import static com.bridazo.android.TestAdServer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.bridazo.android.TestAdServer;
+import com.bridazo.android.adhandler.AdHandlerData;
+import com.bridazo.android.adhandler.AdHandlerLayout;
+import com.bridazo.android.adhandler.AdHandlerManager;
+import com.bridazo.android.adhandler.obj.Adnetwork;
+import com.bridazo.android.stub.AdServerStub;
+import com.inneractive.api.ads.sdk.InneractiveAdView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The mediated jobs, as a host app runs them: banner rotation, interstitial, Chartboost, statistics. */
+@RunWith(RobolectricTestRunner.class)
+public class MediationJobsTest {
+	private static final String STATS = "?platform=android&app=%s&version=1.0&lib=1.4.0&network=%s";
+	private static AdServerStub server;
+	private AdHandlerLayout layout;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		// The house server (107) has no ad; no cross-promotion interstitial is configured.
+		File overlay = Files.createTempDirectory("mediation").toFile();
+		TestAdServer.write(overlay, "internal/index", "");
+		TestAdServer.write(overlay, "sdk/index", "{\"extra\": {\"refresh_rate\": 30},"
+				+ " \"networks\": [{\"id\": 207, \"priority\": 3, \"keywords\": \"\", \"location\": false, \"param1\": \"ia\"},"
+				+ " {\"id\": 101, \"priority\": 1, \"keywords\": \"\", \"location\": false, \"param1\": \"am\"},"
+				+ " {\"id\": 107, \"priority\": 2, \"keywords\": \"\", \"location\": false, \"param1\": \"h\"}],"
+				+ " \"inetworks\": [{\"id\": 217, \"priority\": 1, \"location\": false, \"param1\": \"cb\", \"param2\": \"sig\"},"
+				+ " {\"id\": 438, \"priority\": 2, \"location\": false, \"param1\": \"\", \"param2\": \"key\"}]}");
+		server = TestAdServer.start(overlay);
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@After
+	public void stopRotation() {
+		layout.removeAd();
+	}
+
+	private AdHandlerManager showLayout(Activity activity, String app) throws Exception {
+		layout = new AdHandlerLayout(activity, app, "android");
+		activity.setContentView(layout);
+		waitFor(() -> layout.getAdManager() != null && layout.getAdManager().getInterNetworkById(438) != null);
+		assertSame(layout.getAdManager(), AdHandlerData.admanager);
+		return layout.getAdManager();
+	}
+
+	@Test
+	public void bannerRollsOverInPriorityOrderAndCountsRequestsAndImpressions() throws Exception {
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		layout = new AdHandlerLayout(activity, "banner", "android");
+		activity.setContentView(layout);
+		String requests = "/sdk/request/" + String.format(STATS, "banner", "");
+		String impressions = "/sdk/impression/" + String.format(STATS, "banner", "");
+		waitFor(() -> !server.getHits(impressions).isEmpty());
+
+		// AdMob's SDK is absent, the house server answers an empty ad, Inneractive shows.
+		assertTrue(layout.getChildAt(0) instanceof InneractiveAdView);
+		assertEquals(List.of(requests + "AdMob", requests + "InneractiveAd"), server.getHits(requests));
+		assertEquals(List.of(impressions + "InneractiveAd"), server.getHits(impressions));
+		assertTrue(server.getHits("/internal/").stream().anyMatch(hit -> hit.contains("&app=banner&")));
+	}
+
+	@Test
+	public void interstitialIsCachedThenShownAndClosed() throws Exception {
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		AdHandlerManager manager = showLayout(activity, "interstitial");
+		List<Integer> messages = new ArrayList<Integer>();
+		Handler handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				messages.add(msg.what);
+			}
+		};
+
+		manager.prepareInterstitialAd(activity, manager.getInterNetworkById(438), handler);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(List.of(10), messages);
+		AdHandlerData.interstitialAdapter.showInterstitialAd();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(List.of(10, 11, 12), messages);
+	}
+
+	@Test
+	public void chartboostFollowsTheHostLifecycle() throws Exception {
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		AdHandlerManager manager = showLayout(activity, "chartboost");
+
+		manager.onCreate(activity);
+		assertTrue(ChartboostAdapter.mInitCreated);
+		assertSame(activity, ChartboostAdapter.mActivity);
+		manager.onResume(activity);
+		assertTrue(ChartboostAdapter.mInitStarted);
+		manager.showCharboostMoreApps(activity);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ChartboostAdapter.mMACashed);
+		manager.onStop(activity);
+		assertNull(ChartboostAdapter.mActivity);
+		manager.onDestroy(activity);
+		assertFalse(ChartboostAdapter.mInitStarted || ChartboostAdapter.mInitCreated);
+	}
+
+	@Test
+	public void statisticsHelpersSendAppPlatformVersionAndNetwork() throws Exception {
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		layout = new AdHandlerLayout(activity, "stats", "android");
+		layout.removeAd();
+		Adnetwork network = new Adnetwork();
+		network.id = Adnetwork.CHARTBOOST_CODE;
+
+		AdHandlerManager.doRequestImpression(activity, network);
+		AdHandlerManager.doRequestRequest(activity, network);
+		String query = String.format(STATS, "stats", "Chartboost");
+		waitFor(() -> server.getHits("/sdk/impression/" + query).size() == 1 && server.getHits("/sdk/request/" + query).size() == 1);
+	}
+}
