@@ -17,8 +17,7 @@ public class PlainGL10 {
 					if (method.getDeclaringClass() == Object.class)
 						return method.getName().equals("equals") ? proxy == args[0]
 								: method.getName().equals("hashCode") ? System.identityHashCode(proxy) : "PlainGL10";
-					Class<?> t = method.getReturnType();
-					return t == boolean.class ? Boolean.FALSE : t == int.class ? 0 : t == float.class ? 0f : null;
+					return method.getReturnType() == int.class ? (Object) 0 : null; // GL10 returns only int or String
 				});
 	}
 }

@@ -361,6 +361,8 @@ public class XMLScenarioRW
 	 */
 	public static void deleteFiles(Context context)
 	{
+		// The scenarios are counted first, as no screen may have loaded them in this process yet.
+		GameParameters.loadScenarios(context);
 		context.deleteFile("scenarios.xml");
 
 		if (GameParameters.scenarios!=null)

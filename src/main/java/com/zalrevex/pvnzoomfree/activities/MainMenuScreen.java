@@ -360,9 +360,10 @@ public class MainMenuScreen extends Activity {
 				"mv=" + String.valueOf(music.getVolume()) + " eV="
 					+ String.valueOf(SoundSystem.sm.getMasterVolume()));
 		}
-		// This is set on every pause so that the onStop that follows keeps the music, unless
-		// something else clears the flag first.
-		MusicManager.musicKeepPlaying = true;
+		// This is set on every pause so that the onStop that follows keeps the music, unless the
+		// menu is finishing: then the flag that Exit or Back left decides.
+		if (!isFinishing())
+			MusicManager.musicKeepPlaying = true;
 		super.onPause();
 		AdColony.pause();
 	}

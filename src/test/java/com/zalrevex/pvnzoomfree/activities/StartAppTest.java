@@ -1,8 +1,6 @@
 package com.zalrevex.pvnzoomfree.activities;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -16,11 +14,14 @@ import com.zalrevex.pvnzoomfree.R;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -32,12 +33,19 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "land")
 public class StartAppTest {
+	@Before
+	@After
+	public void fresh() {
+		Screens.fresh();
+	}
+
 	@Test
 	public void theLauncherEntryShowsTheMainMenuWhosePlayButtonOpensTheScenarios() throws Exception {
 		final Context context = RuntimeEnvironment.getApplication();
 		final Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		final Activity menu = Robolectric.buildActivity(
-				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+		final ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
+		final Activity menu = controller.get();
 		assertTrue(menu instanceof MainMenuScreen);
 
 		final View screen = menu.getWindow().getDecorView();
@@ -57,9 +65,7 @@ public class StartAppTest {
 		}
 
 		play.performClick();
-		final Intent next = shadowOf(menu).getNextStartedActivity();
-		assertEquals(SelectScenarios.class.getName(), next.getComponent().getClassName());
-		final SelectScenarios scenarios = Robolectric.buildActivity(SelectScenarios.class, next).setup().get();
+		final SelectScenarios scenarios = Screens.open(controller, SelectScenarios.class).get();
 		// the first scenario is open, so it takes a tap
 		assertTrue(scenarios.findViewById(scenarios.getResources().getIdentifier("scenario1", "id", context.getPackageName())).hasOnClickListeners());
 	}

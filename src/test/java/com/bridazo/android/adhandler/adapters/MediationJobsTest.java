@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.bridazo.android.TestAdServer;
+import com.bridazo.android.ad.AdLayout;
 import com.bridazo.android.adhandler.AdHandlerData;
 import com.bridazo.android.adhandler.AdHandlerLayout;
 import com.bridazo.android.adhandler.AdHandlerManager;
@@ -38,15 +39,15 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MediationJobsTest {
 	private static final String STATS = "?platform=android&app=%s&version=1.0&lib=1.4.0&network=%s";
+	private static File overlay;
 	private static AdServerStub server;
 	private AdHandlerLayout layout;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		// The house server (107) has no ad; no cross-promotion interstitial is configured.
-		File overlay = Files.createTempDirectory("mediation").toFile();
-		TestAdServer.write(overlay, "internal/index", "");
-		TestAdServer.write(overlay, "sdk/index", "{\"extra\": {\"refresh_rate\": 30},"
+		// A rotation every second, and no cross-promotion interstitial.
+		overlay = Files.createTempDirectory("mediation").toFile();
+		TestAdServer.write(overlay, "sdk/index", "{\"extra\": {\"refresh_rate\": 1},"
 				+ " \"networks\": [{\"id\": 207, \"priority\": 3, \"keywords\": \"\", \"location\": false, \"param1\": \"ia\"},"
 				+ " {\"id\": 101, \"priority\": 1, \"keywords\": \"\", \"location\": false, \"param1\": \"am\"},"
 				+ " {\"id\": 107, \"priority\": 2, \"keywords\": \"\", \"location\": false, \"param1\": \"h\"}],"
@@ -75,6 +76,7 @@ public class MediationJobsTest {
 
 	@Test
 	public void bannerRollsOverInPriorityOrderAndCountsRequestsAndImpressions() throws Exception {
+		TestAdServer.write(overlay, "internal/index", "");
 		Activity activity = Robolectric.setupActivity(Activity.class);
 		layout = new AdHandlerLayout(activity, "banner", "android");
 		activity.setContentView(layout);
@@ -82,11 +84,15 @@ public class MediationJobsTest {
 		String impressions = "/sdk/impression/" + String.format(STATS, "banner", "");
 		waitFor(() -> !server.getHits(impressions).isEmpty());
 
-		// AdMob's SDK is absent, the house server answers an empty ad, Inneractive shows.
+		// AdMob's SDK is absent, the house server has no ad, Inneractive shows.
 		assertTrue(layout.getChildAt(0) instanceof InneractiveAdView);
 		assertEquals(List.of(requests + "AdMob", requests + "InneractiveAd"), server.getHits(requests));
 		assertEquals(List.of(impressions + "InneractiveAd"), server.getHits(impressions));
 		assertTrue(server.getHits("/internal/").stream().anyMatch(hit -> hit.contains("&app=banner&")));
+
+		// With an ad on the house server the next rotation stops there.
+		new File(overlay, "internal/index").delete();
+		waitFor(() -> layout.getChildAt(0) instanceof AdLayout);
 	}
 
 	@Test

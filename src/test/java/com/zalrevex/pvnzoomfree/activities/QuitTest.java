@@ -1,0 +1,46 @@
+package com.zalrevex.pvnzoomfree.activities;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.ViewGroup;
+
+import com.bridazo.android.adhandler.AdHandlerLayout;
+import com.zalrevex.pvnzoomfree.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuitTest {
+	@Before
+	@After
+	public void fresh() {
+		Screens.fresh();
+	}
+
+	@Test
+	public void exitAndBackAskWithTheBannerNoStaysAndYesLeaves() {
+		MainMenuScreen menu = Screens.launch().get();
+
+		menu.findViewById(R.id.ExitButton).performClick();
+		Dialog quit = ShadowDialog.getLatestDialog();
+		assertTrue(quit instanceof QuitDialog && quit.isShowing());
+		assertTrue(((ViewGroup) quit.findViewById(R.id.Ad)).getChildAt(0) instanceof AdHandlerLayout);
+		quit.findViewById(R.id.quitNo).performClick();
+		assertFalse(quit.isShowing());
+		assertFalse(menu.isFinishing());
+
+		menu.dispatchKeyEvent(Screens.backKey());
+		quit = ShadowDialog.getLatestDialog();
+		assertTrue(quit instanceof QuitDialog && quit.isShowing());
+		assertTrue(((ViewGroup) quit.findViewById(R.id.Ad)).getChildAt(0) instanceof AdHandlerLayout);
+		quit.findViewById(R.id.quitYes).performClick();
+		assertTrue(menu.isFinishing());
+	}
+}
