@@ -28,7 +28,7 @@ public class Background extends DrawableObjects {
 		// Centred on the level and starting z below the ground line, the quad covers every view
 		// the camera allows.
 		float mz = 1.0f - z / Camera.maxScale;
-		b.position.set((int) (w / 2 * (1 - mz)), (int) (Game.mHeight - z * Game.GLunit_in_px));
+		b.position.set((int) Math.floor(w / 2 * (1 - mz)), (int) Math.ceil(Game.mHeight - z * Game.GLunit_in_px));
 		b.setDrawLayer(layer);
 	}
 }

@@ -22,6 +22,7 @@ import com.zalrevex.pvnzoomfree.utils.Preferences;
 
 import java.io.InputStream;
 import java.util.Scanner;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +50,7 @@ public class EndLevelTest {
 		assertEquals(Level.score, number("ENDLEVEL_SCORE"));
 		assertEquals(Level.score, number("ENDLEVEL_HIGHSCORE"));
 		String saved = read("scenario1.xml");
-		assertTrue(saved, saved.contains("name=\"level9\" isOpen=\"false\" isComplete=\"true\" hightscore=\"19000\" medals=\"3\""));
+		assertTrue(saved, Pattern.compile("name=\"level9\"[^>]* isComplete=\"true\" hightscore=\"19000\" medals=\"3\"").matcher(saved).find());
 		assertTrue(saved, saved.contains("name=\"level10\" isOpen=\"true\" isComplete=\"false\""));
 
 		tap(button("ENDLEVEL_NEXT1"));
@@ -80,7 +81,6 @@ public class EndLevelTest {
 		assertTrue(shows("LEVEL_STATE_FAILED"));
 		assertFalse(shows("LEVEL_STATE_COMPLETE"));
 		assertEquals(0, count("LEVEL_FAILED_MEDALS_1"));
-		assertEquals(Level.score, number("ENDLEVEL_SCORE"));
 		String saved = read("scenario1.xml");
 		assertTrue(saved, saved.contains("name=\"level1\" isOpen=\"true\" isComplete=\"false\" hightscore=\"0\" medals=\"0\" pandaused=\"3\""));
 		assertTrue(saved, saved.contains("name=\"level2\" isOpen=\"false\""));

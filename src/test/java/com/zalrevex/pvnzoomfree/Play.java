@@ -55,9 +55,9 @@ public class Play {
 			frames(1);
 	}
 
-	/** once the launcher is ready, grabs it, pulls it (dx, dy) px and lets go; returns the panda once it flies */
+	/** once the launcher is ready and the camera back at it, grabs it, pulls it (dx, dy) px and lets go; returns the panda once it flies */
 	public static Panda shoot(float dx, float dy) {
-		while (Level.onFly || pandaSetup.settingUp || Level.ondeCharge)
+		for (int i = 0; i < 500 && (Level.onFly || pandaSetup.settingUp || Level.ondeCharge || Camera.isScrollingStart); i++)
 			frames(1);
 		Launcher launcher = Launcher.launcher;
 		touch(MotionEvent.ACTION_DOWN, launcher.touch_position.x, launcher.touch_position.y);

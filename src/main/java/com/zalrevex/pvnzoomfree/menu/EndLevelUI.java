@@ -261,12 +261,12 @@ public class EndLevelUI extends MenuDrawableObject{
   		// Both state labels share one position, since only one of them is ever added.
   		levelLostLabel = new Image("LEVEL_STATE_FAILED", Game.mWidth / 3 - 
   				TextureLibrary.frames.get("LEVEL_STATE_FAILED").getWidth() / 2,
-  				TextureLibrary.frames.get("ENDLEVEL_PAPIRUS").getWidth() * 27 / 64 -
+  				TextureLibrary.frames.get("ENDLEVEL_PAPIRUS").getHeight() * 27 / 64 -
   				TextureLibrary.frames.get("LEVEL_STATE_COMPLETE").getHeight());
   		
   		levelWinLabel = new Image("LEVEL_STATE_COMPLETE", Game.mWidth / 3 - 
   				TextureLibrary.frames.get("LEVEL_STATE_COMPLETE").getWidth() / 2,
-  				TextureLibrary.frames.get("ENDLEVEL_PAPIRUS").getWidth() * 27 / 64 -
+  				TextureLibrary.frames.get("ENDLEVEL_PAPIRUS").getHeight() * 27 / 64 -
   				TextureLibrary.frames.get("LEVEL_STATE_COMPLETE").getHeight());
   		
   		levelLabel = new Image("LEVEL", Game.mWidth / 3 -

@@ -1,6 +1,7 @@
 package com.zalrevex.pvnzoomfree.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The host's part in the menu tests: a fresh process, and the moves between screens that Android makes. */
 final class Screens {
-	/** Every MediaPlayer made since fresh(), the last one is the music that plays. */
+	/** Every MediaPlayer made since fresh(), in order: the music tracks. */
 	static final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
 
 	/** The app's static state as a new process has it; Robolectric prepares the raw music. */
@@ -85,7 +86,7 @@ final class Screens {
 
 	/** The finishing screen goes, the one under it comes back. */
 	static void back(ActivityController<?> finishing, ActivityController<?> under) {
-		assertEquals(true, finishing.get().isFinishing());
+		assertTrue(finishing.get().isFinishing());
 		finishing.pause();
 		under.restart().resume();
 		finishing.stop().destroy();

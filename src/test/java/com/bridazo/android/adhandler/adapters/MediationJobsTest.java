@@ -43,17 +43,23 @@ public class MediationJobsTest {
 	private static AdServerStub server;
 	private AdHandlerLayout layout;
 
+	/** A rotation every second over the given banner networks, listed last first, and no cross-promotion interstitial. */
+	private static void config(int... networks) throws Exception {
+		StringBuilder list = new StringBuilder();
+		for (int i = 0; i < networks.length; i++) {
+			list.append(i == 0 ? "" : ", ").append("{\"id\": " + networks[i] + ", \"priority\": " + (networks.length - i)
+					+ ", \"keywords\": \"\", \"location\": false, \"param1\": \"p\"}");
+		}
+		TestAdServer.write(overlay, "sdk/index", "{\"extra\": {\"refresh_rate\": 1}, \"networks\": [" + list
+				+ "], \"inetworks\": [{\"id\": 217, \"priority\": 1, \"location\": false, \"param1\": \"cb\", \"param2\": \"sig\"},"
+				+ " {\"id\": 438, \"priority\": 2, \"location\": false, \"param1\": \"\", \"param2\": \"key\"}]}");
+	}
+
 	@BeforeClass
 	public static void startServer() throws Exception {
-		// A rotation every second, and no cross-promotion interstitial.
 		overlay = Files.createTempDirectory("mediation").toFile();
-		TestAdServer.write(overlay, "sdk/index", "{\"extra\": {\"refresh_rate\": 1},"
-				+ " \"networks\": [{\"id\": 207, \"priority\": 3, \"keywords\": \"\", \"location\": false, \"param1\": \"ia\"},"
-				+ " {\"id\": 101, \"priority\": 1, \"keywords\": \"\", \"location\": false, \"param1\": \"am\"},"
-				+ " {\"id\": 107, \"priority\": 2, \"keywords\": \"\", \"location\": false, \"param1\": \"h\"}],"
-				+ " \"inetworks\": [{\"id\": 217, \"priority\": 1, \"location\": false, \"param1\": \"cb\", \"param2\": \"sig\"},"
-				+ " {\"id\": 438, \"priority\": 2, \"location\": false, \"param1\": \"\", \"param2\": \"key\"}]}");
 		server = TestAdServer.start(overlay);
+		config(Adnetwork.INNERACTIVE_CODE, Adnetwork.ADMOB_CODE);
 	}
 
 	@AfterClass
@@ -62,8 +68,10 @@ public class MediationJobsTest {
 	}
 
 	@After
-	public void stopRotation() {
+	public void stopRotation() throws Exception {
 		layout.removeAd();
+		// No house ad (107) stays in flight for the next test.
+		config(Adnetwork.INNERACTIVE_CODE, Adnetwork.ADMOB_CODE);
 	}
 
 	private AdHandlerManager showLayout(Activity activity, String app) throws Exception {
@@ -76,6 +84,7 @@ public class MediationJobsTest {
 
 	@Test
 	public void bannerRollsOverInPriorityOrderAndCountsRequestsAndImpressions() throws Exception {
+		config(Adnetwork.INNERACTIVE_CODE, Adnetwork.OPTIMIZE_CODE, Adnetwork.ADMOB_CODE);
 		TestAdServer.write(overlay, "internal/index", "");
 		Activity activity = Robolectric.setupActivity(Activity.class);
 		layout = new AdHandlerLayout(activity, "banner", "android");

@@ -1,0 +1,97 @@
+package com.zalrevex.pvnzoomfree.ninjas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.zalrevex.pvnzoomfree.Box2d;
+import com.zalrevex.pvnzoomfree.GameObject;
+import com.zalrevex.pvnzoomfree.Level;
+import com.zalrevex.pvnzoomfree.ParticleExplosion;
+import com.zalrevex.pvnzoomfree.PhysicalGameObject;
+import com.zalrevex.pvnzoomfree.Play;
+import com.zalrevex.pvnzoomfree.R;
+import com.zalrevex.pvnzoomfree.SoundSystem;
+import com.zalrevex.pvnzoomfree.audio.SoundManager;
+import com.zalrevex.pvnzoomfree.obstacles.Obstacle;
+import com.zalrevex.pvnzoomfree.obstacles.ObstacleMetal;
+import com.zalrevex.pvnzoomfree.obstacles.ObstacleRubber;
+
+import android.media.SoundPool;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSoundPool;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land", instrumentedPackages = "com.zalrevex.pvnzoomfree")
+public class HitsTest {
+	@Test
+	public void pandasHurtNinjasUntilTheyDie() {
+		Play.start(0, 4); // scenario1_level5.xml: frame1, a strong ninja (3 hit points) at x 640
+		Play.ready();
+		NinjaNormal ninja = null;
+		for (PhysicalGameObject o : Box2d.level.physicalGameObjects)
+			if (o instanceof NinjaNormal)
+				ninja = (NinjaNormal) o;
+		assertEquals(3, ninja.health);
+		Play.shoot(-60, 40); // a moderate hit
+		while (Level.onFly)
+			Play.frames(1);
+		Play.frames(1);
+		System.out.println("health after 1 " + ninja.health + " f=" + ninja.collisionForce);
+		assertTrue(ninja.health > 0 && ninja.health < 3);
+		for (int shot = 0; shot < 2 && ninja.health > 0; shot++)
+			Play.shoot(-80, 40);
+		Play.frames(60);
+		assertNull(Box2d.level.physicalGameObjects.get(ninja.box2dId));
+	}
+
+	@Test
+	public void obstaclesStandAtRestAndBreakWhenHitHard() throws Exception {
+		Play.start(1, 1); // scenario2_level2.xml: an obstacle of every material, some stacked
+		List<Obstacle> obstacles = new ArrayList<Obstacle>();
+		List<Integer> frames = new ArrayList<Integer>();
+		for (PhysicalGameObject o : Box2d.level.physicalGameObjects)
+			if (o instanceof Obstacle) {
+				obstacles.add((Obstacle) o);
+				frames.add(o.defaultFrame);
+			}
+		// ten seconds at rest: nothing wears out, breaks or pays points
+		Play.frames(190);
+		for (int i = 0; i < obstacles.size(); i++) {
+			assertTrue(Box2d.level.physicalGameObjects.contains(obstacles.get(i)));
+			assertEquals((int) frames.get(i), obstacles.get(i).defaultFrame);
+		}
+		assertEquals(0, Level.score);
+		// thrown hard against the ground or the body below, each breakable one is damaged, then breaks
+		for (Obstacle o : obstacles) {
+			if (o instanceof ObstacleMetal || o instanceof ObstacleRubber)
+				continue; // these take no damage
+			for (int throwing = 0; throwing < 10 && Box2d.level.physicalGameObjects.contains(o); throwing++) {
+				Box2d.setVelocity(o.box2dId, 0, 4);
+				Play.frames(10);
+			}
+			System.out.println(o.getClass().getSimpleName() + " gone " + !Box2d.level.physicalGameObjects.contains(o) + " score " + Level.score);
+			assertTrue(!Box2d.level.physicalGameObjects.contains(o));
+		}
+		assertTrue(Level.score > 0);
+		int particles = 0;
+		for (GameObject g : Box2d.level.gameObjects)
+			if (g instanceof ParticleExplosion)
+				particles++;
+		System.out.println("particles " + particles);
+		Method pool = SoundManager.class.getDeclaredMethod("getSoundPool");
+		pool.setAccessible(true);
+		ShadowSoundPool sounds = shadowOf((SoundPool) pool.invoke(SoundSystem.sm));
+		for (int sound : new int[] { R.raw.glass_explosion, R.raw.bamboo_explosion, R.raw.brik_explosion, R.raw.stone_explosion })
+			assertTrue(sounds.getResourcePlaybacks(sound).size() > 0);
+	}
+}
