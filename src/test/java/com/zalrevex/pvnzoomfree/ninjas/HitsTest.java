@@ -35,19 +35,17 @@ import org.robolectric.shadows.ShadowSoundPool;
 public class HitsTest {
 	@Test
 	public void pandasHurtNinjasUntilTheyDie() {
-		Play.start(0, 4); // scenario1_level5.xml: frame1, a strong ninja (3 hit points) at x 640
+		Play.start(0, 2); // scenario1_level3.xml: frame1, a reinforced ninja (2 hit points) at x 650
 		Play.ready();
 		NinjaNormal ninja = null;
 		for (PhysicalGameObject o : Box2d.level.physicalGameObjects)
 			if (o instanceof NinjaNormal)
 				ninja = (NinjaNormal) o;
-		assertEquals(3, ninja.health);
-		Play.shoot(-60, 40); // a moderate hit
-		while (Level.onFly)
-			Play.frames(1);
-		Play.frames(1);
+		assertEquals(2, ninja.health);
+		Play.shoot(-65, 40); // it lands short and rolls on into the ninja
+		Play.frames(80);
 		System.out.println("health after 1 " + ninja.health + " f=" + ninja.collisionForce);
-		assertTrue(ninja.health > 0 && ninja.health < 3);
+		assertEquals(1, ninja.health);
 		for (int shot = 0; shot < 2 && ninja.health > 0; shot++)
 			Play.shoot(-80, 40);
 		Play.frames(60);
