@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 
+import com.zalrevex.pvnzoomfree.activities.MainActivity;
 import com.zalrevex.pvnzoomfree.activities.SelectLevels;
 import com.zalrevex.pvnzoomfree.activities.ShowStatistics;
 import com.zalrevex.pvnzoomfree.menu.Button;
@@ -36,8 +37,8 @@ public class EndLevelTest {
 
 	@Test
 	public void killingEveryNinjaWinsSavesAndNextGoesOnToTheStatistics() throws Exception {
+		fresh();
 		noTutorials();
-		GameParameters.scenarios = null; // the scenarios as a new install reads them
 		Play.start(0, 8); // scenario1: level9, then level10, its last
 		win();
 		assertTrue(Level.onWin);
@@ -68,7 +69,7 @@ public class EndLevelTest {
 
 	@Test
 	public void usingUpThePandasLosesAndExitGoesBackToTheLevels() throws Exception {
-		GameParameters.scenarios = null;
+		fresh();
 		Play.start(0, 0); // scenario1_level1.xml: 3 pandas, the ninja at x 620
 		Play.ready();
 		for (int panda = 0; panda < 3; panda++)
@@ -91,6 +92,14 @@ public class EndLevelTest {
 		tap(button("ENDLEVEL_EXIT"));
 		assertTrue(Play.game.isFinishing());
 		assertEquals(SelectLevels.class.getName(), shadowOf(Play.game).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** the game's state as a new install starts, whatever ran before in this sandbox: scenarios read anew, no tutorial screen left, no music yet */
+	static void fresh() {
+		GameParameters.scenarios = null;
+		Level.tutorial.clear();
+		Level.onTutorial = false;
+		MainActivity.musicInit = false;
 	}
 
 	static void noTutorials() {

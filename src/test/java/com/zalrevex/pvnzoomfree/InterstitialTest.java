@@ -36,15 +36,16 @@ public class InterstitialTest {
 
 	@Test
 	public void everySecondLevelOpensWithAnInterstitial() {
+		EndLevelTest.fresh();
 		EndLevelTest.noTutorials();
 		shown = 0;
-		Play.start(0, 0);
+		Play.start(0, 0); // level1: none
 		assertEquals(0, shown);
 		EndLevelTest.win();
 		EndLevelTest.tap(EndLevelTest.button("ENDLEVEL_NEXT1"));
 		assertEquals(1, GameParameters.indexCurrentLevel);
-		assertEquals(1, shown);
-		Play.start(0, 2);
+		assertEquals(1, shown); // level2: one, through AdColony or Chartboost
+		Play.start(0, 2); // level3: none
 		assertEquals(1, shown);
 	}
 }

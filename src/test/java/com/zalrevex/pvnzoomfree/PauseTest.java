@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.view.KeyEvent;
 
-import com.zalrevex.pvnzoomfree.activities.MainActivity;
 import com.zalrevex.pvnzoomfree.activities.MainMenuScreen;
 import com.zalrevex.pvnzoomfree.activities.SelectLevels;
 import com.zalrevex.pvnzoomfree.menu.GameUI;
@@ -35,13 +34,13 @@ public class PauseTest {
 	public void keysAndThePauseButtonPauseAndThePauseScreenWorks() {
 		Context context = RuntimeEnvironment.getApplication();
 		Preferences.getEditorApp(context).putBoolean("soundOn", true).putFloat("musicVolume", 0.6f).putFloat("effectVolume", 0.4f).commit();
-		MainActivity.musicInit = false; // the music is made anew, as on a first start
+		EndLevelTest.fresh();
 		Play.start(0, 0);
 		Play.ready();
 		assertEquals(0.6f, MainMenuScreen.music.getVolume(), 0);
 
 		// Back pauses a flying panda where it is, and Back again lets it go on
-		Panda panda = Play.shoot(-80, 40);
+		Panda panda = Play.shoot(-35, 40); // short of the ninja, which stays
 		key(KeyEvent.KEYCODE_BACK);
 		assertEquals(MenuPagesList.PAUSEUI, Menu.currentPage);
 		assertTrue(shows("PAUSE_PAUSE"));

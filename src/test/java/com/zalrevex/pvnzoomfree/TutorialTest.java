@@ -29,6 +29,7 @@ public class TutorialTest {
 			Preferences.getEditorApp(RuntimeEnvironment.getApplication()).putBoolean(type.name(), true);
 		Preferences.getEditorApp(RuntimeEnvironment.getApplication()).putBoolean("bamboo", true).commit();
 
+		EndLevelTest.fresh();
 		Play.start(0, 0); // scenario1_level1.xml: normal pandas, the punk papa panda launcher
 		assertTrue(Level.onTutorial);
 		assertEquals(1, Level.tutorial.size());

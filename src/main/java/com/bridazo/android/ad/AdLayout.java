@@ -429,7 +429,8 @@ public class AdLayout extends RelativeLayout
     {
         // The network name is read only when the manager reports a non-null response, and the same
         // flag decides below which listener callback fires.
-        if (!AdManager.isResponseNull) {
+        final boolean received = !AdManager.isResponseNull;
+        if (received) {
             network = getNetworkFromResponse(updated_ad);
         }
 
@@ -453,20 +454,22 @@ public class AdLayout extends RelativeLayout
             {
                 // A null base URL loads the HTML with no origin for relative links.
                 mWebView.loadDataWithBaseURL(null, mOptAd, "text/html", "utf-8", null);
+
+                // The listener hears on the UI thread, so a listener set right after the
+                // constructor, which starts the first load, is in place in time.
+                if (received) {
+                    if (listener != null)
+                    {
+                        listener.onReceivedAd(AdLayout.this);
+                    }
+                } else {
+                    if (listener != null)
+                    {
+                        listener.onFailedToReceiveAd(AdLayout.this);
+                    }
+                }
             }
         });
-
-        if (!AdManager.isResponseNull) {
-            if (listener != null)
-            {
-                listener.onReceivedAd(this);
-            }
-        } else {
-            if (listener != null)
-            {
-                listener.onFailedToReceiveAd(this);
-            }
-        }
     }
 
     // Reads the value of the "network" key from the response text

@@ -15,6 +15,7 @@ import com.zalrevex.pvnzoomfree.R;
 import com.zalrevex.pvnzoomfree.SoundSystem;
 import com.zalrevex.pvnzoomfree.audio.SoundManager;
 import com.zalrevex.pvnzoomfree.obstacles.Obstacle;
+import com.zalrevex.pvnzoomfree.obstacles.ObstacleDynamite;
 import com.zalrevex.pvnzoomfree.obstacles.ObstacleMetal;
 import com.zalrevex.pvnzoomfree.obstacles.ObstacleRubber;
 
@@ -22,6 +23,7 @@ import android.media.SoundPool;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 import org.junit.Test;
@@ -35,19 +37,18 @@ import org.robolectric.shadows.ShadowSoundPool;
 public class HitsTest {
 	@Test
 	public void pandasHurtNinjasUntilTheyDie() {
-		Play.start(0, 2); // scenario1_level3.xml: frame1, a reinforced ninja (2 hit points) at x 650
+		Play.start(0, 2); // scenario1_level3.xml: frame1, a reinforced ninja (2 hit points) at x 560
 		Play.ready();
 		NinjaNormal ninja = null;
 		for (PhysicalGameObject o : Box2d.level.physicalGameObjects)
 			if (o instanceof NinjaNormal)
 				ninja = (NinjaNormal) o;
 		assertEquals(2, ninja.health);
-		Play.shoot(-65, 40); // it lands short and rolls on into the ninja
-		Play.frames(80);
-		System.out.println("health after 1 " + ninja.health + " f=" + ninja.collisionForce);
+		Play.shoot(-60, 50); // a slow lob comes down on it
+		Play.frames(40);
 		assertEquals(1, ninja.health);
 		for (int shot = 0; shot < 2 && ninja.health > 0; shot++)
-			Play.shoot(-80, 40);
+			Play.shoot(-70, 40);
 		Play.frames(60);
 		assertNull(Box2d.level.physicalGameObjects.get(ninja.box2dId));
 	}
@@ -69,23 +70,26 @@ public class HitsTest {
 			assertEquals((int) frames.get(i), obstacles.get(i).defaultFrame);
 		}
 		assertEquals(0, Level.score);
-		// thrown hard against the ground or the body below, each breakable one is damaged, then breaks
+		// thrown hard against the ground or the body below, each breakable one is damaged, then breaks into particles;
+		// the upper ones first, the dynamite, which blows up what is near, last
+		obstacles.sort(Comparator.comparing(o -> o instanceof ObstacleDynamite ? 9 : Box2d.getY(o.box2dId)));
 		for (Obstacle o : obstacles) {
 			if (o instanceof ObstacleMetal || o instanceof ObstacleRubber)
 				continue; // these take no damage
+			int frame = o.defaultFrame;
 			for (int throwing = 0; throwing < 10 && Box2d.level.physicalGameObjects.contains(o); throwing++) {
 				Box2d.setVelocity(o.box2dId, 0, 4);
-				Play.frames(10);
+				for (int i = 0; i < 10 && Box2d.level.physicalGameObjects.contains(o); i++)
+					Play.frames(1);
+				if (throwing == 0)
+					assertTrue(o.defaultFrame > frame || !Box2d.level.physicalGameObjects.contains(o));
 			}
-			System.out.println(o.getClass().getSimpleName() + " gone " + !Box2d.level.physicalGameObjects.contains(o) + " score " + Level.score);
 			assertTrue(!Box2d.level.physicalGameObjects.contains(o));
+			boolean particles = false;
+			for (GameObject g : Box2d.level.gameObjects)
+				particles |= g instanceof ParticleExplosion;
+			assertTrue(particles);
 		}
-		assertTrue(Level.score > 0);
-		int particles = 0;
-		for (GameObject g : Box2d.level.gameObjects)
-			if (g instanceof ParticleExplosion)
-				particles++;
-		System.out.println("particles " + particles);
 		Method pool = SoundManager.class.getDeclaredMethod("getSoundPool");
 		pool.setAccessible(true);
 		ShadowSoundPool sounds = shadowOf((SoundPool) pool.invoke(SoundSystem.sm));

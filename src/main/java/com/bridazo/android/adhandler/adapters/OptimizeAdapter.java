@@ -88,8 +88,6 @@ public class OptimizeAdapter extends AdHandlerAdapter implements IAdListener {
 				
 				Log.d("main","Optimize SHOW");
 								
-				// The listener is attached after construction, so a result delivered before this
-				// line is not received.
 				optAd.setAdListener(this);
 			}
 		}
