@@ -96,6 +96,8 @@ public class EndLevelTest {
 
 	/** the game's state as a new install starts, whatever ran before in this sandbox: scenarios read anew, no tutorial screen left, no music yet */
 	static void fresh() {
+		// the display is measured before Level loads, as MainActivity does (Level.ADD_RIGHT_BOUND reads Game.mWidth once)
+		Game.mWidth = Math.max(Game.mWidth, RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels);
 		GameParameters.scenarios = null;
 		Level.tutorial.clear();
 		Level.onTutorial = false;

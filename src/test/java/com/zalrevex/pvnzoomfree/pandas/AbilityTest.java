@@ -29,13 +29,13 @@ import org.robolectric.annotation.Config;
 public class AbilityTest {
 	@Test
 	public void aTapInFlightUsesThePandasAbility() {
-		Play.start(1, 0); // scenario2_level1.xml: frame1; ninjas at x 620 and 720 (the far one), glass at 660, clay at 760
+		Play.start(1, 0); // scenario2_level1.xml: frame1; ninjas at x 620, 720 (far) and on the hill, glass at 660, clay at 760
 		Play.ready();
 		List<PhysicalGameObject> level = Box2d.level.physicalGameObjects;
 		NinjaNormal far = null;
 		ObstacleGlass glass = null;
 		for (PhysicalGameObject o : level) {
-			if (o instanceof NinjaNormal)
+			if (o instanceof NinjaNormal && Box2d.getCenterX(o.box2dId) < 8)
 				far = (NinjaNormal) o;
 			if (o instanceof ObstacleGlass)
 				glass = (ObstacleGlass) o;
@@ -67,10 +67,8 @@ public class AbilityTest {
 		assertTrue(bomb instanceof PandaExplode);
 		tap();
 		Play.frames(19 * 2);
-		System.out.println("DBG bomb " + Box2d.getCenterX(bomb.box2dId) + "," + Box2d.getCenterY(bomb.box2dId) + " glass " + Box2d.getCenterX(glass.box2dId) + "," + Box2d.getCenterY(glass.box2dId) + " f" + glass.defaultFrame + " fly " + Level.onFly);
 		assertTrue(level.contains(glass));
 		Play.frames(19 * 2);
-		System.out.println("DBG bomb " + Box2d.getCenterX(bomb.box2dId) + "," + Box2d.getCenterY(bomb.box2dId) + " glass " + Box2d.getCenterX(glass.box2dId) + "," + Box2d.getCenterY(glass.box2dId) + " f" + glass.defaultFrame + " " + glass.collisionForce);
 		assertFalse(level.contains(glass));
 
 		// the accelerating panda speeds up
