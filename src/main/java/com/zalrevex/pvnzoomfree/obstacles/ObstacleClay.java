@@ -94,6 +94,7 @@ public class ObstacleClay extends Obstacle {
 			// The slot is set to null instead of being removed, so the indices of other objects,
 			// which equal their box2dId, stay valid.
 			Box2d.level.physicalGameObjects.set(Box2d.level.physicalGameObjects.indexOf(this), null);
+			Level.removeDrawableObject(this);
 			GameParameters.currentScenario.levels.get(GameParameters.indexCurrentLevel).obstacles +=1;
 			GameParameters.currentScenario.levels.get(GameParameters.indexCurrentLevel).score += score;
 		}else{

@@ -1,6 +1,7 @@
 package com.zalrevex.pvnzoomfree.activities;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -14,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +28,8 @@ public class QuitTest {
 
 	@Test
 	public void exitAndBackAskWithTheBannerNoStaysAndYesLeaves() {
-		MainMenuScreen menu = Screens.launch().get();
+		ActivityController<MainMenuScreen> first = Screens.launch();
+		MainMenuScreen menu = first.get();
 
 		menu.findViewById(R.id.ExitButton).performClick();
 		Dialog quit = ShadowDialog.getLatestDialog();
@@ -42,5 +45,11 @@ public class QuitTest {
 		assertTrue(((ViewGroup) quit.findViewById(R.id.Ad)).getChildAt(0) instanceof AdHandlerLayout);
 		quit.findViewById(R.id.quitYes).performClick();
 		assertTrue(menu.isFinishing());
+		first.pause().stop().destroy();
+
+		// a new start in the same process: its dialog's banner works through the new menu
+		menu = Screens.launch().get();
+		menu.findViewById(R.id.ExitButton).performClick();
+		assertSame(menu, ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.Ad)).getChildAt(0).getContext());
 	}
 }

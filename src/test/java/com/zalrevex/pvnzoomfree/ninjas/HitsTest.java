@@ -85,6 +85,7 @@ public class HitsTest {
 					assertTrue(o.defaultFrame > frame || !Box2d.level.physicalGameObjects.contains(o));
 			}
 			assertTrue(!Box2d.level.physicalGameObjects.contains(o));
+			assertTrue(!Level.item_list.contains(o)); // nor drawn
 			boolean particles = false;
 			for (GameObject g : Box2d.level.gameObjects)
 				particles |= g instanceof ParticleExplosion;
