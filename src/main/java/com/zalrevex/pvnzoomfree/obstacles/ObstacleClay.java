@@ -90,11 +90,9 @@ public class ObstacleClay extends Obstacle {
 			Level.score += score;
 			SoundSystem.SOUND_ON_BRICK_DESTROY.play();
 			crushObstacle();
-			Box2d.destroyGameObject(box2dId);
 			// The slot is set to null instead of being removed, so the indices of other objects,
 			// which equal their box2dId, stay valid.
-			Box2d.level.physicalGameObjects.set(Box2d.level.physicalGameObjects.indexOf(this), null);
-			Level.removeDrawableObject(this);
+			destroyObstacle();
 			GameParameters.currentScenario.levels.get(GameParameters.indexCurrentLevel).obstacles +=1;
 			GameParameters.currentScenario.levels.get(GameParameters.indexCurrentLevel).score += score;
 		}else{
