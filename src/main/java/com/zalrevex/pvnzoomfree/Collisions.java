@@ -48,9 +48,8 @@ public class Collisions {
 	public static void OnCollision(int idx1, int idx2, float force) {
 		
 		
-	    // Consecutive identical reports, with the same pair and force, are dropped. The check
-	    // compares the raw force with a stored value that is ten times larger, so it matches only
-	    // when force is 0.
+	    // Consecutive identical reports, with the same pair and force, are dropped. The stored
+	    // force is ten times the raw one, so the raw force is scaled the same way to compare.
 	    if (collisions.size() == 0) {
 		
 		   Collision newColl = new Collision();
@@ -62,7 +61,7 @@ public class Collisions {
 		collisions.add(newColl);
 	    } else
 	    if (collisions.get(collisions.size() - 1).objIndex1 != idx1 || collisions.get(collisions.size() - 1).objIndex2 != idx2 ||
-	    		collisions.get(collisions.size() - 1).force != force) {
+	    		collisions.get(collisions.size() - 1).force != force * 10) {
 	    
 	    	Collision newColl = new Collision();
 	    	newColl.objIndex1 = idx1;

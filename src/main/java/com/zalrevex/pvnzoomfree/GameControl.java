@@ -108,7 +108,7 @@ public class GameControl {
 
 					if (!Level.onFly && Camera.isFollowing) Camera.isFollowing = false;
 
-					if (Camera.canScrollStart && (!Level.onWin || !Level.onLost))	Camera.canScrollStart = false;
+					if (Camera.canScrollStart && (!Level.onWin && !Level.onLost))	Camera.canScrollStart = false;
 					if (Box2d.level.lives>0 && !Level.onFly && !pandaSetup.settingUp && !Level.onShot && !Level.onSetUp && !Level.onCharge){
 						Log.i("launch radius", ""+Box2d.level.playerRad*9*(1+ 2*(Camera.scale-1)/(Camera.maxScale-1)));
 						// The touch must land within a grab radius that grows with zoom. It is 63

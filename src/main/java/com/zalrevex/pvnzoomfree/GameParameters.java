@@ -80,7 +80,7 @@ public class GameParameters {
 
 		indexCurrentScenario = getIndexCurrentScenarioFromPreferences(context);
 		indexCurrentLevel = getIndexCurrentLevelFromPreferences(context);
-		currentLevelStr = String.valueOf(indexCurrentLevel);
+		currentLevelStr = String.valueOf(indexCurrentLevel + 1);
 		
 		// Throws if the stored index is out of range for scenarios, which must already have been
 		// loaded.

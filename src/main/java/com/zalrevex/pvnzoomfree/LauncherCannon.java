@@ -193,7 +193,7 @@ public class LauncherCannon extends Launcher
 		                          Math.pow( launcher.angular_position.y - ( Game.mHeight - ( Game.mHeight - y ) *Camera.scale ), 2 ) ) 
 		                                                                - launcher.radius - 20 )/Camera.scale );          
 		 
-		// At 20 or below state and valid stay unchanged, so a short pull cannot fire.
+		// At 20 or below the state stays unchanged and valid is cleared, so a short pull cannot fire.
 		if ( speed > 20)
 		{
 			if ( speed > 20 ) { launcher.state = 1; } 
@@ -208,6 +208,7 @@ public class LauncherCannon extends Launcher
 			// Scales the pull into a multiplier; for example a pull of 50 becomes 0.4.
 			speed /= 125; 
 		}
+		else valid = false;
 	}
 
 	public void update(long dt)

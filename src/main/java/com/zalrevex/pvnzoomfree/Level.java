@@ -154,12 +154,9 @@ public class Level {
 		onCharge = false;
 		ondeCharge = false;
 		onCompleteLost = false;
-		// negate() flips the sign of both coordinates rather than zeroing them, so (120, 40)
-		// becomes (-120, -40).
-		playerCoord.negate();
-		levelStartCoord.negate();
-		// Differs from LAUNCHER_RADIUS, which only the field initializer uses.
-		playerRad = 17.5f;
+		playerCoord.set(0, 0);
+		levelStartCoord.set(0, 0);
+		playerRad = LAUNCHER_RADIUS;
 		playerObjectIndex = -1;
 		
 		if (item_list != null) {

@@ -127,9 +127,10 @@ public class Particle extends DrawableObjects{
     	float x = position.x - positionOffset.x;
 		float y = position.y - positionOffset.y;
 		
-		// A particle spawned exactly on the emitter centre gives a distance of 0, and vecX/vecY
-		// become NaN.
+		// A particle spawned exactly on the emitter centre gives a distance of 0; it then keeps a
+		// zero direction instead of NaN.
 		distance = (float) Math.sqrt( x * x + y * y );
+		if (distance == 0) distance = 1;
 		
 		
 		// Единичный вектор для определения направления движения

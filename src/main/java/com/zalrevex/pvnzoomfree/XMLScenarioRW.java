@@ -8,6 +8,7 @@ import com.zalrevex.pvnzoomfree.activities.MainMenuScreen;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.StringWriter;
@@ -26,7 +27,7 @@ public class XMLScenarioRW
 {
 
 	/**
-	 * True only when "scenarios.xml" can be opened. The opened stream is never closed here.
+	 * True only when "scenarios.xml" can be opened.
 	 */
 	public static boolean isExistReservedScenariosFile(Context context)
 	{
@@ -36,10 +37,14 @@ public class XMLScenarioRW
 		{
 			InputStream fIn = context.openFileInput("scenarios.xml");
 			if (fIn != null) flag = true;
+			fIn.close();
 		}
 		catch (FileNotFoundException e)
 		{
 			flag = false;
+		}
+		catch (IOException e)
+		{
 		}
 
 		return flag;
@@ -115,6 +120,7 @@ public class XMLScenarioRW
 
 			// make for parsing
 			parseScenariosXML(context, xmlparse, scenarios_on_phone);
+			isr.close();
 		}
 		catch (Exception e)
 		{ // if not open reserved file then read from original
@@ -157,6 +163,7 @@ public class XMLScenarioRW
 
 			// make for parsing
 			parseScenarioXML(context, xmlparse, sc);
+			isr.close();
 		}
 		catch (Exception e)
 		{
@@ -255,8 +262,7 @@ public class XMLScenarioRW
 			while (eventType != XmlPullParser.END_DOCUMENT)
 			{
 				// Tags are ignored once countLevels entries have been seen, so a file with extra
-				// levels is cut to countLevels. However, level_number never changes from 0, so the
-				// cap only blocks all levels when countLevels is 0.
+				// levels is cut to countLevels.
 				if (eventType == XmlPullParser.START_TAG && level_number < sc.countLevels)
 				{
 
@@ -297,6 +303,7 @@ public class XMLScenarioRW
 						int idXml = LevelCompleteStat.getXmlIdFromName(context, sc.name, name);
 
 						sc.levels.add(new LevelCompleteStat(name, idButton, idXml, isOpen, isComplete, hightscore, medals, pandaused, pandanotused, ninjas, obstacles, score));
+						level_number++;
 					}
 				}// if
 				eventType = xmlparse.next();

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import com.zalrevex.pvnzoomfree.activities.MainActivity;
 import com.zalrevex.pvnzoomfree.activities.SelectLevels;
 import com.zalrevex.pvnzoomfree.activities.ShowStatistics;
+import com.zalrevex.pvnzoomfree.audio.MusicManager;
 import com.zalrevex.pvnzoomfree.menu.Button;
 import com.zalrevex.pvnzoomfree.menu.EndLevelUI;
 import com.zalrevex.pvnzoomfree.menu.Image;
@@ -102,6 +103,7 @@ public class EndLevelTest {
 		Level.tutorial.clear();
 		Level.onTutorial = false;
 		MainActivity.musicInit = false;
+		MusicManager.musicKeepPlaying = false; // the screen that started the game has taken it
 	}
 
 	static void noTutorials() {

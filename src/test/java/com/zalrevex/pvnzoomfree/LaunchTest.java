@@ -1,6 +1,9 @@
 package com.zalrevex.pvnzoomfree;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
 
 import com.zalrevex.pvnzoomfree.pandas.Panda;
 
@@ -29,6 +32,15 @@ public class LaunchTest {
 		Play.start(0, 1); // scenario1_level2.xml: frame2, the ninjas at x 600 and 720
 		Play.ready();
 		assertTrue(Launcher.launcher instanceof LauncherCannon);
+		// a long pull taken back to a short one lets go without a shot
+		float x = Launcher.launcher.touch_position.x, y = Launcher.launcher.touch_position.y;
+		int lives = Box2d.level.lives;
+		Play.touch(MotionEvent.ACTION_DOWN, x, y);
+		Play.touch(MotionEvent.ACTION_MOVE, x - 95, y + 10);
+		Play.touch(MotionEvent.ACTION_MOVE, x - 25, y + 10);
+		Play.touch(MotionEvent.ACTION_UP, x - 25, y + 10);
+		Play.frames(40);
+		assertEquals(lives, Box2d.level.lives);
 		assertTrue(fly(Play.shoot(-50, 20)) < 6.00f - 0.5f);
 		assertTrue(fly(Play.shoot(-95, 10)) > 6.00f - TOUCH);
 	}

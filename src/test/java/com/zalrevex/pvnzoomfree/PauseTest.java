@@ -5,6 +5,7 @@ import static com.zalrevex.pvnzoomfree.EndLevelTest.shows;
 import static com.zalrevex.pvnzoomfree.EndLevelTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.view.KeyEvent;
 
+import com.zalrevex.pvnzoomfree.activities.MainActivity;
 import com.zalrevex.pvnzoomfree.activities.MainMenuScreen;
 import com.zalrevex.pvnzoomfree.activities.SelectLevels;
 import com.zalrevex.pvnzoomfree.menu.GameUI;
@@ -72,6 +74,14 @@ public class PauseTest {
 		assertTrue(Preferences.getSettingsApp(context).getBoolean("soundOn", false));
 		assertEquals(0.6f, MainMenuScreen.music.getVolume(), 0);
 		assertEquals(0.4f, SoundSystem.sm.getMasterVolume(), 0);
+
+		// in the background the music is released; back in front it is built anew
+		Object track = MainMenuScreen.music;
+		Play.screen.pause().stop();
+		assertFalse(MainActivity.musicInit);
+		Play.screen.restart().resume();
+		assertNotSame(track, MainMenuScreen.music);
+		assertEquals(0.6f, MainMenuScreen.music.getVolume(), 0);
 
 		// restart: the level anew, with all its pandas
 		assertEquals(2, Box2d.level.lives);

@@ -9,6 +9,7 @@ import com.zalrevex.pvnzoomfree.pandas.Panda;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import standin.gl.GLThreadPart;
@@ -20,6 +21,7 @@ import standin.gl.GLThreadPart;
  */
 public class Play {
 	public static MainActivity game;
+	public static ActivityController<MainActivity> screen;
 	static GLThreadPart glThread;
 
 	/** scenario and level (0-based) as SelectScenarios and SelectLevels set them, then the game screen and its surface */
@@ -33,7 +35,8 @@ public class Play {
 		GameParameters.indexCurrentLevel = level;
 		GameParameters.setCurrentLevelInPreferences(context);
 		GameParameters.currentLevelStr = String.valueOf(level + 1);
-		game = Robolectric.buildActivity(MainActivity.class).setup().get();
+		screen = Robolectric.buildActivity(MainActivity.class).setup();
+		game = screen.get();
 		glThread = new GLThreadPart(MainActivity.gameRenderer, Game.mWidth, Game.mHeight);
 		return game;
 	}

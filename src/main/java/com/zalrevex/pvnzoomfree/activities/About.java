@@ -136,9 +136,10 @@ public class About extends Activity implements View.OnClickListener {
 	public void onPause() {
 		super.onPause();
 
-		// Sets the flag on every pause, so an onStop that directly follows keeps the music instead
-		// of releasing it.
+		// A screen that finishes goes back to the one under it, so the onStop that follows keeps
+		// the music instead of releasing it; one that only goes to the background releases it.
 		MainMenuScreen.music.pause();
-		MusicManager.musicKeepPlaying = true;			
+		if (isFinishing())
+			MusicManager.musicKeepPlaying = true;			
 	}	
 }

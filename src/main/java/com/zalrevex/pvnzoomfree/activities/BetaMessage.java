@@ -104,8 +104,10 @@ public class BetaMessage extends Activity implements View.OnClickListener {
 	public void onPause() {
 		super.onPause();
 
-		MainMenuScreen.music.pause();
-		// Lets the onStop that follows keep the music alive across the screen change.
-		MusicManager.musicKeepPlaying = true;
+		if (MainMenuScreen.music != null) MainMenuScreen.music.pause();
+		// Lets the onStop that follows keep the music alive when this screen finishes; in the
+		// background it is released.
+		if (isFinishing())
+			MusicManager.musicKeepPlaying = true;
 	}
 }

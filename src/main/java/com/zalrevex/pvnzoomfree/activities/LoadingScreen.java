@@ -68,7 +68,7 @@ public class LoadingScreen extends Activity {
 	public void onPause() {
 		Log.i("-", "PauseMenu onPause");
 		super.onPause();
-		MainMenuScreen.music.pause();		
+		if (MainMenuScreen.music != null) MainMenuScreen.music.pause();		
 	}
 
 

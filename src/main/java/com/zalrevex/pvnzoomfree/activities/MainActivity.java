@@ -234,10 +234,12 @@ public class MainActivity extends Activity implements AdColonyAdListener, AdColo
 		if(MainMenuScreen.showLogMusic) Log.i("Gravity 198", "before musicKeepPlaying="+String.valueOf(MusicManager.musicKeepPlaying)+" musicInit="+String.valueOf(musicInit));
 		MainMenuScreen.music.pause();
 		if(MainMenuScreen.showLogMusic) Log.i("Gravity 213","after musicKeepPlaying="+String.valueOf(MusicManager.musicKeepPlaying)+" musicInit="+String.valueOf(musicInit));
-	    // Marks the music as paused by this activity so the following onStop keeps it alive
-	    // instead of releasing it, and onResume restarts it.
-	    MusicManager.musicKeepPlaying=true; 
+	    // When this activity finishes, the following onStop keeps the music alive instead of
+	    // releasing it; in the background it is released and onResume rebuilds it.
+	    if (isFinishing())
+	    	MusicManager.musicKeepPlaying=true; 
 		
+		gameView.onPause();
 		super.onPause();			
 	}
 	
@@ -334,6 +336,7 @@ public class MainActivity extends Activity implements AdColonyAdListener, AdColo
 		MainMenuScreen.music.setVolume(MainMenuScreen.musicVolume);
 		SoundSystem.sm.setMasterVolume(MainMenuScreen.effectVolume);
 	    if(MainMenuScreen.showLogMusic) Log.i("Gravity 317","after musicKeepPlaying="+String.valueOf(MusicManager.musicKeepPlaying)+" musicInit="+String.valueOf(musicInit));					
+		gameView.onResume();
 		super.onResume();
 	}
 	
@@ -374,8 +377,8 @@ public class MainActivity extends Activity implements AdColonyAdListener, AdColo
 		if (MainMenuScreen.showLogActivity) Log.i("","Game onStop");
 
 		if(MainMenuScreen.showLogMusic) Log.i("Gravity 327", "before musicKeepPlaying="+String.valueOf(MusicManager.musicKeepPlaying)+" musicInit="+String.valueOf(musicInit));
-		// One flag decides ownership of the audio on stop: set by onPause it is consumed here and
-		// the music survives; otherwise all players and battery tracking are released and
+		// One flag decides ownership of the audio on stop: set by a screen change it is consumed
+		// here and the music survives; otherwise all players and battery tracking are released and
 		// musicInit is cleared so onResume recreates them.
 		if (MusicManager.musicKeepPlaying) {
 			MusicManager.musicKeepPlaying = false;

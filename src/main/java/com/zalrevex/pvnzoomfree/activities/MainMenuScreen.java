@@ -317,9 +317,9 @@ public class MainMenuScreen extends Activity {
 		}
 
 		// The musicKeepPlaying flag decides whether stopping this screen keeps the shared music
-		// alive. Screen changes and onPause set it to true, so the next onStop only clears it; a
-		// stop with the flag already false releases every track in MM and resets musicInit, so the
-		// next onResume rebuilds the music.
+		// alive. Screen changes and Back set it to true, so the next onStop only clears it; a
+		// stop with the flag false, as on Exit or in the background, releases every track in MM
+		// and resets musicInit, so the next onResume rebuilds the music.
 		if (MusicManager.musicKeepPlaying) {
 			MusicManager.musicKeepPlaying = false;
 		} else {
@@ -360,10 +360,6 @@ public class MainMenuScreen extends Activity {
 				"mv=" + String.valueOf(music.getVolume()) + " eV="
 					+ String.valueOf(SoundSystem.sm.getMasterVolume()));
 		}
-		// This is set on every pause so that the onStop that follows keeps the music, unless the
-		// menu is finishing: then the flag that Exit or Back left decides.
-		if (!isFinishing())
-			MusicManager.musicKeepPlaying = true;
 		super.onPause();
 		AdColony.pause();
 	}

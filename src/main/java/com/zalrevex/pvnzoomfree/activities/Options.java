@@ -238,9 +238,10 @@ public class Options extends Activity implements View.OnClickListener {
 		}
 		super.onPause();
 		MainMenuScreen.music.pause();
-		// Set after pausing the music so the onStop that follows keeps the players and the next
-		// onResume resumes playback.
-		MusicManager.musicKeepPlaying = true;
+		// Set after pausing the music, when this screen finishes, so the onStop that follows keeps
+		// the players and the next onResume resumes playback; in the background they are released.
+		if (isFinishing())
+			MusicManager.musicKeepPlaying = true;
 	}
 
 	@Override

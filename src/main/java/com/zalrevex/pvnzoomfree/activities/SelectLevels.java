@@ -228,10 +228,12 @@ public class SelectLevels extends Activity implements View.OnClickListener {
 	@Override
 	public void onPause ()
 	 {
-	  // musicKeepPlaying is set here so the next onStop takes its keep-playing branch and clears
-	  // the flag without releasing audio.
+	  // musicKeepPlaying is set here when this screen finishes, so the next onStop takes its
+	  // keep-playing branch and clears the flag without releasing audio; in the background the
+	  // audio is released.
 	  MainMenuScreen.music.pause(); 	
-	  MusicManager.musicKeepPlaying = true;
+	  if (isFinishing())
+		  MusicManager.musicKeepPlaying = true;
 	  super.onPause();
 	 }
 

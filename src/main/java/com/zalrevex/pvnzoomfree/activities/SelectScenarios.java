@@ -225,7 +225,7 @@ public class SelectScenarios extends Activity implements View.OnClickListener{
 					XMLScenarioRW.writeScenariosFile(this);
 					XMLScenarioRW.writeScenarioFile(this, scenario);
 
-					String image_name = "select_scenario_picto_"+String.valueOf(i+1)+"_closed";
+					String image_name = "select_scenario_picto_"+String.valueOf(i+1)+"_off";
 					int image_id = this.getResources().getIdentifier(image_name, "drawable", getPackageName());
 					scenariosImage[i].setImageResource(image_id);
 					
@@ -391,7 +391,9 @@ public class SelectScenarios extends Activity implements View.OnClickListener{
 		  // Assumes the shared music exists; it is null if the first creation in onResume failed.
 		  MainMenuScreen.music.pause();
 		 
-	 	MusicManager.musicKeepPlaying = true;		  		 
+		// Kept only when this screen finishes; in the background onStop releases the music.
+	 	if (isFinishing())
+	 		MusicManager.musicKeepPlaying = true;		  		 
 
 	 super.onPause();
 	 }

@@ -48,6 +48,7 @@ public class ShowStatistics extends Activity{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		activity = this;
 		setContentView(R.layout.statistics);
 		
 		// Totals are zeroed before summing so a recreated activity does not add onto earlier
@@ -144,7 +145,6 @@ public class ShowStatistics extends Activity{
 				if(GameParameters.indexCurrentScenario<GameParameters.scenarios_size-1)
 				{
 					GameParameters.indexCurrentScenario++;
-					// Uses the static activity field, which this class never assigns itself.
 					GameParameters.setCurrentScenarioInPreferences(activity);
 				}
 				GameParameters.currentScenario=GameParameters.scenarios.get(GameParameters.indexCurrentScenario);
@@ -296,8 +296,10 @@ public class ShowStatistics extends Activity{
 	{
 		super.onPause();
 		MainMenuScreen.music.pause();
-		// Marks the pause as internal so the following onStop keeps the audio.
-		MusicManager.musicKeepPlaying=true;
+		// Marks a finishing pause as internal so the following onStop keeps the audio; in the
+		// background it is released.
+		if (isFinishing())
+			MusicManager.musicKeepPlaying=true;
 	}
 	//Total number of medals over all levels of all scenarios
 	public static int getTotalMedalCount()

@@ -67,6 +67,8 @@ public class Button extends MenuDrawableObject {
         		touchDown = false;
         		isClicked = true;
         }
+        // any touch up ends the press; only one inside the area clicks
+        if (input.action == 5) touchDown = false;
 		}
 	}
 

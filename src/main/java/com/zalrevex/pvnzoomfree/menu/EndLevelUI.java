@@ -196,7 +196,7 @@ public class EndLevelUI extends MenuDrawableObject{
   				Game.mWidth * 3 / 4 - 
   				TextureLibrary.frames.get("ENDLEVEL_NEXT1").getWidth() / 2 + 
   				TextureLibrary.frames.get("ENDLEVEL_NEXT1").getWidth() -
-  				TextureLibrary.frames.get("ENDLEVEL_RESTART").getWidth() / 11,
+  				TextureLibrary.frames.get("ENDLEVEL_NEXT1").getWidth() / 11,
   				
   				TextureLibrary.frames.get("ENDLEVEL_RESTART").getHeight() +
   				TextureLibrary.frames.get("ENDLEVEL_NEXT1").getHeight() -

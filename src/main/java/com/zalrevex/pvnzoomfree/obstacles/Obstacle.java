@@ -111,10 +111,10 @@ public class Obstacle extends PhysicalGameObject {
 	public static int getCenterMass(int... points) {
 		int center = 0;
 		for (int point : points) {
-			points[0] = point;
+			center += point;
 			
 		}
-		center = (int) (points[0] / points.length);
+		center = (int) (center / points.length);
 
 		return center;
 	}

@@ -154,12 +154,11 @@ static final float kExploid=0.3f;    //коэффициент радиуса в�
 					}
 					
 					float k = (Lpy-centerY)/(Lpx-centerX);
-					// Px is cos² of the angle, not cos, while Py is sin, so the push vector is not
-					// of unit length.
-					float Px = 1 - (float) Math.sin(Math.atan(k))*(float) Math.sin(Math.atan(k));
+					// Px is cos and Py is sin of the angle, a push vector of unit length.
+					float Px = (float) Math.cos(Math.atan(k));
 					float Py = (float) Math.sin(Math.atan(k));
 					
-					float damage=0;
+					float damage=31f;
 					// Keeps R at least 1 so it is never zero.
 					if (R<1) R=1;
 					
@@ -196,9 +195,9 @@ static final float kExploid=0.3f;    //коэффициент радиуса в�
 					Collisions.OnCollision(_box2dId, _box2dId, damage);
 					Py = impulse*Py;
 					Px = impulse*Px;
-					// atan only gives angles toward positive x, so the x sign is flipped when the
+					// atan only gives angles toward positive x, so both signs are flipped when the
 					// target lies to the left of the blast.
-					if(centerX>Lpx) Px = -Px;
+					if(centerX>Lpx) { Px = -Px; Py = -Py; }
 					Box2d.applyImpulseToCenter(_box2dId, Px, Py);
 				    if (impulse>maxImp) maxImp = impulse;
 				}

@@ -82,9 +82,9 @@ public class ObstacleGlass extends Obstacle {
 				// A very strong hit breaks two durability points at once
 				if (collisionForce > 21) {
 
-					// Only a block left with exactly 2 points loses both at once, so a heavy hit
-					// never drives durability below zero from 2.
-					if (durability == 2) {
+					// A block with 2 or more points loses two at once; one with a single point
+					// loses it, so a heavy hit never drives durability below zero.
+					if (durability >= 2) {
 						durability -= 2;
 
 					} else {

@@ -118,7 +118,7 @@ public class PandaExplode extends Panda {
 			
 			 float d = (float)Math.sqrt(dx * dx + dy * dy) * 100;
 			float bodyImp = imp;
-			float force = 0;
+			float force = 31;
 			// Nudging bx keeps the slope below finite when two bodies are vertically aligned.
 			if(Math.abs(bx - x) < 0.0001)
 				bx += 0.0001f;
@@ -168,11 +168,13 @@ public class PandaExplode extends Panda {
 			Collisions.OnCollision(body_box2dId, body_box2dId , force);
 			
 			float forceY = bodyImp * sinA;
-			// This uses 1 − sin² (that is, cos²) for x. The x sign is set from the relative
-			// position, because atan loses the quadrant.
-			float forceX = bodyImp * (1 - (sinA * sinA));
-			if (x > bx)
+			// This uses cos for x. Both signs are set from the relative position, because atan
+			// loses the quadrant.
+			float forceX = bodyImp * (float) Math.cos(Math.atan(k));
+			if (x > bx) {
 				forceX = -forceX; // Если Панда справа, то объект летит влево.
+				forceY = -forceY;
+			}
 			
 			Box2d.applyImpulseToCenter(body_box2dId, forceX , forceY);
 			if (bodyImp > radiusHit)

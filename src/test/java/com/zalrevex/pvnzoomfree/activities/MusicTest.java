@@ -45,6 +45,14 @@ public class MusicTest {
 		assertEquals(1, Screens.players.size());
 		assertEquals(0.4f, music.getLeftVolume(), 1e-6f);
 
+		// in the background the music is released; back in front it plays anew
+		menu.pause().stop();
+		assertEquals(ShadowMediaPlayer.State.END, music.getState());
+		assertFalse(MainMenuScreen.musicInit);
+		menu.restart().resume();
+		music = Screens.players.get(1);
+		assertEquals(ShadowMediaPlayer.State.STARTED, music.getState());
+
 		menu.get().findViewById(R.id.ExitButton).performClick();
 		Dialog quit = ShadowDialog.getLatestDialog();
 		quit.findViewById(R.id.quitYes).performClick();

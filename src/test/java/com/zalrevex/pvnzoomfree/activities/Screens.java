@@ -17,6 +17,7 @@ import com.zalrevex.pvnzoomfree.XMLScenarioRW;
 import com.zalrevex.pvnzoomfree.audio.MusicManager;
 import com.zalrevex.pvnzoomfree.utils.Preferences;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +45,13 @@ final class Screens {
 		MusicManager.musicKeepPlaying = false;
 		Values.startLoading = false;
 		players.clear();
+		try { // the saved scenario and level are read anew
+			Field editor = GameParameters.class.getDeclaredField("scenarioPreferences_editor");
+			editor.setAccessible(true);
+			editor.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 	}

@@ -46,7 +46,6 @@ public class ShowStatisticsTest {
 			level.obstacles = 5;
 		}
 		GameParameters.indexCurrentScenario = 0;
-		GameParameters.setCurrentScenarioInPreferences(app);
 		GameParameters.currentScenario = first;
 		GameParameters.indexCurrentLevel = first.countLevels - 1;
 		// what EndLevelUI does on NEXT after the last level

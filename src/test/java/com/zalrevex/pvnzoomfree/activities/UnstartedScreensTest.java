@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 
 import com.bridazo.android.TestAdServer;
 import com.zalrevex.pvnzoomfree.R;
+import com.zalrevex.pvnzoomfree.audio.MusicManager;
 import com.zalrevex.pvnzoomfree.utils.Preferences;
 
 import org.junit.After;
@@ -49,6 +50,7 @@ public class UnstartedScreensTest {
 	public void betaMessageKeepsTheMusicGoing() throws Exception {
 		Preferences.getEditorApp(RuntimeEnvironment.getApplication()).putFloat("musicVolume", 0.5f).commit();
 		ActivityController<MainMenuScreen> menu = Screens.launch();
+		MusicManager.musicKeepPlaying = true; // as a screen that starts another sets it
 		menu.pause();
 		ActivityController<BetaMessage> beta = start(BetaMessage.class);
 		menu.stop();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.zalrevex.pvnzoomfree.Box2d;
+import com.zalrevex.pvnzoomfree.Collisions;
 import com.zalrevex.pvnzoomfree.GameObject;
 import com.zalrevex.pvnzoomfree.Level;
 import com.zalrevex.pvnzoomfree.ParticleExplosion;
@@ -18,6 +19,7 @@ import com.zalrevex.pvnzoomfree.obstacles.Obstacle;
 import com.zalrevex.pvnzoomfree.obstacles.ObstacleDynamite;
 import com.zalrevex.pvnzoomfree.obstacles.ObstacleMetal;
 import com.zalrevex.pvnzoomfree.obstacles.ObstacleRubber;
+import com.zalrevex.pvnzoomfree.pandas.PandaExplode;
 
 import android.media.SoundPool;
 
@@ -96,5 +98,55 @@ public class HitsTest {
 		ShadowSoundPool sounds = shadowOf((SoundPool) pool.invoke(SoundSystem.sm));
 		for (int sound : new int[] { R.raw.glass_explosion, R.raw.bamboo_explosion, R.raw.brik_explosion, R.raw.stone_explosion })
 			assertTrue(sounds.getResourcePlaybacks(sound).size() > 0);
+	}
+
+	@Test
+	public void blastsPushWhatIsNearStraightAway() {
+		// a hit reported twice in a row with the same force is queued once
+		Collisions.collisions.clear();
+		Collisions.OnCollision(1, 2, 5f);
+		Collisions.OnCollision(1, 2, 5f);
+		assertEquals(1, Collisions.collisions.size());
+
+		Play.start(1, 1); // scenario2_level2.xml: the dynamite stands on the stone, the box and the brick to its left
+		Play.ready();
+		ObstacleDynamite dynamite = null;
+		for (PhysicalGameObject o : Box2d.level.physicalGameObjects)
+			if (o instanceof ObstacleDynamite)
+				dynamite = (ObstacleDynamite) o;
+		assertTrue(pushedAway(dynamite, dynamite::explosionAbility) >= 3);
+		Play.start(1, 0); // scenario2_level1.xml: the second panda explodes
+		Play.ready();
+		Play.shoot(-35, 40);
+		PandaExplode bomb = (PandaExplode) Play.shoot(-65, 40);
+		Play.frames(5);
+		assertTrue(pushedAway(bomb, bomb::explosionAbility) >= 1);
+	}
+
+	/** blows up the blast; each other dynamic body that it moves moves straight away from it; returns how many */
+	static int pushedAway(PhysicalGameObject blast, Runnable explode) {
+		List<PhysicalGameObject> bodies = new ArrayList<PhysicalGameObject>();
+		for (PhysicalGameObject o : Box2d.level.physicalGameObjects)
+			if (o != null && o != blast && !o.isStatic)
+				bodies.add(o);
+		float x = Box2d.getCenterX(blast.box2dId), y = Box2d.getCenterY(blast.box2dId);
+		float[] vx = new float[bodies.size()], vy = new float[bodies.size()];
+		for (int i = 0; i < bodies.size(); i++) {
+			vx[i] = Box2d.getLinearVelocityX(bodies.get(i).box2dId);
+			vy[i] = Box2d.getLinearVelocityY(bodies.get(i).box2dId);
+		}
+		explode.run();
+		int moved = 0;
+		for (int i = 0; i < bodies.size(); i++) {
+			int id = bodies.get(i).box2dId;
+			float dx = Box2d.getCenterX(id) - x, dy = Box2d.getCenterY(id) - y;
+			float px = Box2d.getLinearVelocityX(id) - vx[i], py = Box2d.getLinearVelocityY(id) - vy[i];
+			if (px == 0 && py == 0)
+				continue;
+			assertTrue(px * dx + py * dy > 0);
+			assertEquals(0, (px * dy - py * dx) / Math.hypot(px, py) / Math.hypot(dx, dy), 1e-3);
+			moved++;
+		}
+		return moved;
 	}
 }
