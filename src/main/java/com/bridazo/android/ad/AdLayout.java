@@ -26,8 +26,7 @@ import com.bridazo.android.ad.utils.LocationUtil;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -70,7 +69,7 @@ public class AdLayout extends RelativeLayout
     private WebView mWebView;
     private String mOptAd;
     private ProgressDialog mProgressDialog;
-    private final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
+    private final ScheduledThreadPoolExecutor scheduler = new ScheduledThreadPoolExecutor(1);
     private IAdListener listener;
     private WeakReference<Activity> activityReference;
     private String userAgent;
@@ -149,6 +148,10 @@ public class AdLayout extends RelativeLayout
         // The constructor takes an Activity, so this cast holds; a weak reference lets the
         // Activity be collected while tasks are pending.
         activityReference = new WeakReference<Activity>((Activity) context);
+        // The scheduler thread ends once it has no task left, so a detached or discarded layout
+        // keeps no thread; the next task starts a new one.
+        scheduler.setKeepAliveTime(1, TimeUnit.SECONDS);
+        scheduler.allowCoreThreadTimeOut(true);
         mTextColor = adTextColor;
         mBgColor = adBG;
 
@@ -307,6 +310,11 @@ public class AdLayout extends RelativeLayout
                     {
 
                     }
+                    finally
+                    {
+                        // Closing the stream releases the image's connection.
+                        is.close();
+                    }
                     if ((d == null) || (bip == null))
                     {
                         // Image could not be decoded: fall back to the height/width attributes in the HTML
@@ -462,6 +470,8 @@ public class AdLayout extends RelativeLayout
                     {
                         listener.onReceivedAd(AdLayout.this);
                     }
+                    // A received ad queues the next one after the refresh cycle.
+                    loadAdDelayed();
                 } else {
                     if (listener != null)
                     {
@@ -472,13 +482,17 @@ public class AdLayout extends RelativeLayout
         });
     }
 
-    // Reads the value of the "network" key from the response text
+    // Reads the value of the "network" key from the response text, or null without that key
     private String getNetworkFromResponse(String updated_ad) {
         String excludedWhitespaces = updated_ad.replace(" ", "");
-        String pattern = "{\"network\":\"";
+        String pattern = "\"network\":\"";
         // The key is searched after all spaces are stripped, so a response formatted as {
         // "network" : "x" } still matches; the value is read up to the next double quote.
-        int index = excludedWhitespaces.indexOf(pattern) + pattern.length();
+        int index = excludedWhitespaces.indexOf(pattern);
+        if (index < 0) {
+            return null;
+        }
+        index += pattern.length();
 
         StringBuilder networkBuilder = new StringBuilder("");
         while (excludedWhitespaces.charAt(index) != '\"') {

@@ -164,7 +164,7 @@ public class AdManager {
             mBgColor = "null";
         }
         else {
-            mBgColor = colorToString(intColor);
+            mBgColor = "#" + colorToString(intColor);
         }
     }
 
@@ -273,6 +273,7 @@ public class AdManager {
             isResponseNull = true;
         } catch (IllegalStateException e) {
             AdLog.e(class_tag, "Caught IllegalStateException in getAd()", e);
+            isResponseNull = true;
         } catch (Exception e) {
             e.printStackTrace();
             AdLog.e(class_tag, "CaughtException in getAd() see stack trace");

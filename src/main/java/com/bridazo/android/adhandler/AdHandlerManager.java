@@ -107,7 +107,7 @@ public class AdHandlerManager {
 	}
 	public int getFirstInterNetworkID() {
 		int result=-1;
-		if (interNetworks != null) {
+		if (interNetworks != null && !interNetworks.isEmpty()) {
 			Adnetwork network = interNetworks.get(0);
 			if (network!=null) {
 				result = network.id;
@@ -330,17 +330,19 @@ public class AdHandlerManager {
 			try {
 				HttpResponse httpResponse = httpClient.execute(httpGet);
 				HttpEntity httpEntity = httpResponse.getEntity();
-				// The config and its timestamp are stored only when the response has a body. After
-				// a read error, convertStreamToString returns null and that null is stored as the
-				// config.
+				// The config and its timestamp are stored only when the response has a body that
+				// could be read. After a read error, convertStreamToString returns null and the
+				// cached config is kept.
 				if (httpEntity != null) {
 					InputStream is = httpEntity.getContent();
 					jsonContent = convertStreamToString(is);
 					AdHandlerData.addText("Json from server\n");
-					SharedPreferences.Editor editor = p.edit();
-					editor.putString("ad_config", jsonContent);
-					editor.putLong("ad_timestamp", System.currentTimeMillis());
-					editor.commit();
+					if (jsonContent != null) {
+						SharedPreferences.Editor editor = p.edit();
+						editor.putString("ad_config", jsonContent);
+						editor.putLong("ad_timestamp", System.currentTimeMillis());
+						editor.commit();
+					}
 				}
 			} catch (Exception e) {
 				Log.e("main", "Caught IOException in fetchConfig()", e);
@@ -1216,7 +1218,7 @@ public class AdHandlerManager {
 
 	/**
 	 * Sends one statistic GET for a network. The manager is held weakly, so the request is dropped
-	 * if the manager has been collected. The response is not read.
+	 * if the manager has been collected. The response is not read; its connection is closed.
 	 */
 	public class StatisticRequestThread implements Runnable {
 		private Adnetwork	network				= null;
@@ -1258,6 +1260,7 @@ public class AdHandlerManager {
 						String formatedURL = String.format(url, app_platform, app_name, app_version, "1.4.0", network_type);
 						HttpGet httpGet = new HttpGet(formatedURL);
 						httpClient.execute(httpGet);
+						httpClient.getConnectionManager().shutdown();
 						Log.d(class_tag, "Do request " + typeUrl + " statistic URL " + formatedURL);
 					}
 				} catch (ClientProtocolException e) {

@@ -148,13 +148,21 @@ public class AdBannerCRActivity extends Activity {
 
 		String imgRegex = "<img[^>]+src\\s*=\\s*['\"]([^'\"]+)['\"][^>]*>";
 		String hrefRegex = "<[^>]+href\\s*=\\s*['\"]([^'\"]+)['\"][^>]*>";
-		String regexUrl = "\\(?\\b(http://|www[.])[-A-Za-z0-9+&@#/%?=~_()|!:,.;]*[-A-Za-z0-9+&@#/%=~_()|]";
+		String regexUrl = "\\(?\\b(https?://|www[.])[-A-Za-z0-9+&@#/%?=~_()|!:,.;]*[-A-Za-z0-9+&@#/%=~_()|]";
 
 		Pattern phref = Pattern.compile(hrefRegex);
 		Pattern p = Pattern.compile(imgRegex);
 		Pattern pUrl = Pattern.compile(regexUrl);
 
 		Matcher mHref = phref.matcher(mPreloadHtml);
+
+		// the skip button closes the banner whatever links the HTML has
+		mSkipView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
 
 		// the first link in the HTML becomes the click target of the banner
 		if (mHref.find()) {
@@ -165,6 +173,10 @@ public class AdBannerCRActivity extends Activity {
 			while (mURl.find()) {
 
 				mClickUrl = mURl.group();
+				// A link that starts with www has no scheme, which a view intent needs.
+				if (mClickUrl.startsWith("www.")) {
+					mClickUrl = "http://" + mClickUrl;
+				}
 				
 				mView.setOnClickListener(new View.OnClickListener() {
 					
@@ -174,14 +186,6 @@ public class AdBannerCRActivity extends Activity {
 								Uri.parse(mClickUrl));
 						startActivity(browserIntent);
 						finish();
-					}
-				});
-				
-				mSkipView.setOnClickListener(new View.OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-							finish();
 					}
 				});
 

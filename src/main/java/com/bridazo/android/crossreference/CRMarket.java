@@ -28,7 +28,9 @@ public enum CRMarket {
 				HttpURLConnection ucon = (HttpURLConnection) url
 						.openConnection();
 				ucon.setInstanceFollowRedirects(false);
-				URL secondURL = new URL(ucon.getHeaderField("Location"));
+				String location = ucon.getHeaderField("Location");
+				ucon.disconnect();
+				URL secondURL = new URL(location);
 
 				// Network I/O here must not run on the main thread.
 				ean = getEanByUrl(secondURL);

@@ -203,21 +203,27 @@ public class OptimizeCRBanner {
             Log.d(class_tag, "Compiled url " + url);
 
             HttpGet httpget = new HttpGet(url);
-            HttpResponse response = httpclient.execute(httpget);
-            HttpEntity entity = response.getEntity();
-            InputStream is = entity.getContent();
+            try {
+                HttpResponse response = httpclient.execute(httpget);
+                HttpEntity entity = response.getEntity();
+                InputStream is = entity.getContent();
 
-            BufferedReader reader = new BufferedReader(new InputStreamReader(
-                    is, "utf-8"), 8);
-            StringBuilder sb = new StringBuilder();
-            String line = null;
+                BufferedReader reader = new BufferedReader(new InputStreamReader(
+                        is, "utf-8"), 8);
+                StringBuilder sb = new StringBuilder();
+                String line = null;
 
-            while ((line = reader.readLine()) != null) {
-                sb.append(line + "\n");
+                while ((line = reader.readLine()) != null) {
+                    sb.append(line + "\n");
+                }
+                String resString = sb.toString();
+                is.close();
+                return resString;
+            } finally {
+                // Shutting the manager down closes the connection, and with it the stream, on
+                // every path.
+                httpclient.getConnectionManager().shutdown();
             }
-            String resString = sb.toString();
-            is.close();
-            return resString;
         }
 
         /**
@@ -281,14 +287,14 @@ public class OptimizeCRBanner {
 
         private void messageToListener(String preloadHtml) {
             if (preloadHtml != null && !preloadHtml.equals("")) {
-                // The listener is told before mPreloadURl is stored, so a listener that calls
-                // ShowCR straight away finds it still null and nothing opens.
-                if (mListener != null) {
-                    mListener.crossRefWebViewReady();
-                }
                 // Once this is set, prepareCR reports ready at once without any request, and
                 // ShowCR can open the banner.
                 mPreloadURl = preloadHtml;
+                // The listener is told after mPreloadURl is stored, so a listener that calls
+                // ShowCR straight away opens the banner.
+                if (mListener != null) {
+                    mListener.crossRefWebViewReady();
+                }
                 startDownloadCrossreferenceBitmap(preloadHtml);
             }
         }
@@ -296,7 +302,7 @@ public class OptimizeCRBanner {
 
         public void startDownloadCrossreferenceBitmap(final String preloadHtml) {
             String imgRegex = "<img[^>]+src\\s*=\\s*['\"]([^'\"]+)['\"][^>]*>";
-            String regexUrl = "\\(?\\b(http://|www[.])[-A-Za-z0-9+&@#/%?=~_()|!:,.;]*[-A-Za-z0-9+&@#/%=~_()|]";
+            String regexUrl = "\\(?\\b(https?://|www[.])[-A-Za-z0-9+&@#/%?=~_()|!:,.;]*[-A-Za-z0-9+&@#/%=~_()|]";
             Pattern p = Pattern.compile(imgRegex);
             Pattern pUrl = Pattern.compile(regexUrl);
             Matcher m = p.matcher(preloadHtml);
@@ -333,12 +339,16 @@ public class OptimizeCRBanner {
                 // Clearing the task lets a later prepareCR call start a new download; while it is
                 // non-null, prepareCR returns early.
                 mParamTask = null;
+            } else if (mWidth == 1080 && mHeight == 1920) {
+                // Loading failed at the default banner size as well: stop, and let a later
+                // prepareCR call start a new download.
+                mParamTask = null;
             } else {
-                // Loading failed: retry with the default banner size
+                // Loading failed: retry once with the default banner size
                 mWidth = 1080;
                 mHeight = 1920;
-                // The retry path leaves mParamTask set, so prepareCR keeps skipping until a page
-                // finally arrives, and a failing server keeps triggering new requests.
+                // The retry path leaves mParamTask set, so prepareCR keeps skipping until the
+                // retry has answered.
                 AdLoadUrlHandler handler = new AdLoadUrlHandler();
                 mParamTask = new AdLoadUrlAsyncTask(handler);
                 String url = String.format(CRUtils.BANNER_URL, mPlatformName, mShortName, mWidth, mHeight);

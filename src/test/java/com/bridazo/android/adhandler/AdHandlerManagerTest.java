@@ -7,9 +7,12 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.bridazo.android.stub.AdServerStub;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -47,8 +50,35 @@ public class AdHandlerManagerTest {
 			assertEquals(138, manager.getRollover().id);
 			assertEquals(101, manager.getRollover().id);
 			assertNull(manager.getRollover());
+			assertEquals(-1, manager.getFirstInterNetworkID());
 		} finally {
 			server.stop();
+		}
+	}
+
+	@Test
+	public void unreadableServerBodyKeepsTheCachedConfig() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		activity.getApplicationContext().getSharedPreferences("cached", Context.MODE_PRIVATE).edit().putString("ad_config",
+				"{\"extra\": {}, \"networks\": [{\"id\": 103, \"priority\": 1, \"keywords\": \"\", \"location\": false,"
+				+ " \"param1\": \"e\"}], \"inetworks\": []}").commit();
+		// The server announces a longer body than it sends, so reading the body fails.
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(),
+				URI.create(System.getProperty("adlib.server")).getPort()), 0);
+		server.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 100);
+			exchange.getResponseBody().write('{');
+			exchange.close();
+		});
+		server.start();
+		try {
+			AdHandlerManager manager = new AdHandlerManager(new WeakReference<Context>(activity.getApplicationContext()),
+					"cached", "android", 0, 0, "1.0");
+			manager.updateServerConfig(activity);
+
+			assertEquals(103, manager.getNetwork().id);
+		} finally {
+			server.stop(0);
 		}
 	}
 }

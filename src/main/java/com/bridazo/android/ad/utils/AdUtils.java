@@ -89,7 +89,7 @@ public class AdUtils {
 		
 		public static String serverURL = System.getProperty("adlib.server", "http://ads.example");
 		
-		public static String paramsURL = serverURL + "/sdk/?platform=%S&app=%s&version=%s&lib=%s";
+		public static String paramsURL = serverURL + "/sdk/?platform=%s&app=%s&version=%s&lib=%s";
 		
 		
 		public static String adURL = serverURL + "/internal/?width=%d&height=%d&platform=%s&order=%s&userid=%s&app=%s&version=%s&hid=%s&age=%d&gender=%s&lat=%s&lon=%s&lib=%s&test=%b";

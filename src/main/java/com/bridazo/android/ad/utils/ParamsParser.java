@@ -50,6 +50,8 @@ public class ParamsParser {
 					"Caught ClientProtocolException in fetchConfig()", e);
 		} catch (IOException e) {
 			AdLog.e(class_tag, "Caught IOException in fetchConfig()", e);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return parseConfigurationString(jsonString);
 	}

@@ -71,8 +71,8 @@ public class AmazonAdapter extends AdHandlerAdapter implements AdListener
 	                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
 			adView.setLayoutParams(lp);
 
-			// If the app key from param2 is rejected, the method returns before loadAd, so neither
-			// listener callback fires for this attempt.
+			// If the app key from param2 is rejected, the method reports the failure and returns
+			// before loadAd, so the layout rolls over to the next network.
 			try
 			{
 				// Identify your app with Amazon Ad SDK
@@ -81,6 +81,7 @@ public class AmazonAdapter extends AdHandlerAdapter implements AdListener
 			catch (Exception e)
 			{
 			    Log.e(class_tag, "Exception thrown: " + e.toString());
+			    onFailedToReceiveNextAd();
 			    return;
 			}
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.util.Log;
 
-import com.applovin.adview.AppLovinAdView;
+import com.applovin.adview.AppLovinInterstitialAd;
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdLoadListener;
 import com.applovin.sdk.AppLovinAdSize;
@@ -84,14 +84,13 @@ public class ApplovinAdapter extends AdHandlerAdapter {
 		{
 
             AdHandlerManager.doRequestRequest(mActivity, network);
-			// The view is built on the UI thread. The shown message (11) is sent only after
-			// renderAd, from that same thread.
+			// The interstitial is shown on the UI thread. The shown message (11) is sent only after
+			// showAndRender, from that same thread.
 			mActivity.runOnUiThread(new Runnable()
 	        {
 	          public void run()
 	          {
-	            AppLovinAdView adView = new AppLovinAdView(AppLovinAdSize.BANNER, mActivity);
-	            adView.renderAd(mAd);
+	            AppLovinInterstitialAd.create(sdk, mActivity).showAndRender(mAd);
 	    		sendMessageShowed();
 	          }
 	        });

@@ -29,8 +29,7 @@ public class ChartboostAdapter extends AdHandlerAdapter {
 	static boolean 	mInitCreated 		= false;
 	
 	/**
-	 * Set once an interstitial is cached and never cleared here, so later calls go straight to
-	 * show.
+	 * Set once an interstitial is cached and cleared when it is shown or the SDK is destroyed.
 	 */
 	static boolean mCbCashed = false;
 	static boolean mMACashed = false;
@@ -80,7 +79,7 @@ public class ChartboostAdapter extends AdHandlerAdapter {
 		}
 		
 	    /*
-	     * Only the first cached interstitial is reported.
+	     * A cached interstitial is reported once, until it is shown.
 	     */
 
 	    public void didCacheInterstitial(String location) {
@@ -305,6 +304,7 @@ public class ChartboostAdapter extends AdHandlerAdapter {
     	// SDK.
     	mInitStarted = false;
     	mInitCreated = false;
+    	mCbCashed = false;
 		try {
 			Chartboost.onDestroy(activity);
 		} catch (Exception e) {
@@ -348,6 +348,7 @@ public class ChartboostAdapter extends AdHandlerAdapter {
 					mChartboostActive = true;
 					Log.i(class_tag, "mChartboostActive");
 					Chartboost.showInterstitial("Default");
+					mCbCashed = false;
 					
 					Handler hand = AdHandlerData.getAdHandler();
 					
@@ -380,6 +381,7 @@ public class ChartboostAdapter extends AdHandlerAdapter {
 				mChartboostActive = true;
 				Log.i(class_tag, "mChartboostActive");
 				Chartboost.showInterstitial("Default");
+				mCbCashed = false;
 				
 				Handler hand = AdHandlerData.getAdHandler();
 				

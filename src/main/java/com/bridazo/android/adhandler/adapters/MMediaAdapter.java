@@ -22,10 +22,9 @@ public class MMediaAdapter extends AdHandlerAdapter {
 
 	private static String class_tag = MMediaAdapter.class.getName();
 	/**
-	 * Static, so one banner view is shared by every instance and survives across activities; it is
-	 * built from the first activity and apid seen and reused afterward.
+	 * Built from this adapter's activity and apid on its first request and reused afterward.
 	 */
-	private static MMAdView mAdView = null;
+	private MMAdView mAdView = null;
 	private MMInterstitial fetchAvailableDisplayInterstitial = null;
 	
 	private final static int BANNER_AD_TABLET_W = 728;
@@ -46,8 +45,8 @@ public class MMediaAdapter extends AdHandlerAdapter {
 		
 		if(activity != null){
 			try {
-				// The size, apid and id are applied only when the shared view is first created;
-				// later calls keep the first values even if tablet mode or network.param1 differ.
+				// The size, apid and id are applied only when the view is first created; later
+				// calls on this adapter keep the first values.
 				if (mAdView == null) {
 					int w,h;
 					
@@ -162,10 +161,12 @@ public class MMediaAdapter extends AdHandlerAdapter {
 				hand = handler;
 			}
 			
-	        // Message what 12 targets the app-level handler if one is registered, but it is always
-	        // sent through this adapter's own handler.
+	        // Message what 12 goes to the app-level handler if one is registered, else to this
+	        // adapter's own handler, if any.
 	        Message msg = Message.obtain(hand, 12, 0, 0);
-			handler.sendMessageDelayed(msg, 0);
+			if (hand != null) {
+				hand.sendMessageDelayed(msg, 0);
+			}
 		}
 
 		@Override

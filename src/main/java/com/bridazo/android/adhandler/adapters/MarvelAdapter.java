@@ -100,7 +100,7 @@ public class MarvelAdapter extends AdHandlerAdapter {
 			public void onReceiveInterstitialAd(AdMarvelUtils.SDKAdNetwork adNetwork,String publisherID, AdMarvelAd ad) {
                 // The interstitial is shown as soon as it arrives, not when showInterstitialAd is
                 // called, so showInterstitialAd has nothing left to do.
-                adMarvelInterstitialAds.displayInterstitial(mActivity, adNetwork, publisherID, ad);
+                adMarvelInterstitialAds.displayInterstitial(activity, adNetwork, publisherID, ad);
 			}
 
 			@Override

@@ -30,10 +30,11 @@ public class MoPubAdapter extends AdHandlerAdapter implements MoPubInterstitial.
 		
 		final Activity activity = activityReference.get();
 		        
-        // A null activity is only logged; the layout is not told and no rollover happens.
+        // A null activity is logged and reported as a failure, so the layout rolls over.
         if (activity == null)
         {
         	Log.d("main","MoPub activity null");
+        	onFailedToReceiveNextAd();
         }
         else
         {

@@ -44,6 +44,7 @@ public class PlayhavenAdapter extends AdHandlerAdapter {
 			PlayHaven.configure(activity, network.param1, network.param2);    
 		} catch (PlayHavenException e) {
 			e.printStackTrace();
+			return;
 		}
 		
 	    OpenRequest open = new OpenRequest();

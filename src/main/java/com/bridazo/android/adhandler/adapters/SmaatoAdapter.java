@@ -5,6 +5,7 @@ import android.location.Location;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.bridazo.android.adhandler.AdHandlerData;
@@ -121,8 +122,8 @@ public class SmaatoAdapter extends AdHandlerAdapter {
 				if (this.videoView==null){
 					videoView = new VideoBannerView(activity);
 					try {					
-						videoView.getAdSettings().setPublisherId(Integer.parseInt("0"));
-						videoView.getAdSettings().setAdspaceId(Integer.parseInt("0"));
+						videoView.getAdSettings().setPublisherId(Integer.parseInt(network.param1));
+						videoView.getAdSettings().setAdspaceId(Integer.parseInt(network.param2));
 					}
 					catch (NumberFormatException e) {
 						android.util.Log.e("main", "Smaato video exception", e);
@@ -134,6 +135,11 @@ public class SmaatoAdapter extends AdHandlerAdapter {
 				videoView.addAdListener(videoViewListener);
 				
 				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);				
+				// A view can have only one parent, so it is detached first or addContentView would
+				// throw.
+				if (videoView.getParent() != null) {
+					((ViewGroup) videoView.getParent()).removeView(videoView);
+				}
 				activity.addContentView(videoView, lp);
 				// Loading starts 1200 ms after the view is added to the content view; the Handler
 				// is bound to the calling thread's looper.

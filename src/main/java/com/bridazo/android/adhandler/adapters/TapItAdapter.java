@@ -107,10 +107,12 @@ public class TapItAdapter extends AdHandlerAdapter {
 	
 	@Override
 	public void showInterstitialAd() {
-		// interstitialAd is never assigned in this class, so this needs it set elsewhere; it is
+		// Does nothing until an interstitial is set (nothing in this class assigns one); it is
 		// cleared after showing so each ad shows once.
-		interstitialAd.show();
-		interstitialAd = null;
+		if (interstitialAd != null) {
+			interstitialAd.show();
+			interstitialAd = null;
+		}
 	}
 
 }

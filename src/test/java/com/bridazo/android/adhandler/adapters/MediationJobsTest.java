@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 
 import com.bridazo.android.TestAdServer;
 import com.bridazo.android.ad.AdLayout;
@@ -21,9 +22,11 @@ import com.bridazo.android.adhandler.AdHandlerManager;
 import com.bridazo.android.adhandler.obj.Adnetwork;
 import com.bridazo.android.stub.AdServerStub;
 import com.inneractive.api.ads.sdk.InneractiveAdView;
+import com.millennialmedia.android.MMAdView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,11 +51,13 @@ public class MediationJobsTest {
 		StringBuilder list = new StringBuilder();
 		for (int i = 0; i < networks.length; i++) {
 			list.append(i == 0 ? "" : ", ").append("{\"id\": " + networks[i] + ", \"priority\": " + (networks.length - i)
-					+ ", \"keywords\": \"\", \"location\": false, \"param1\": \"p\"}");
+					+ ", \"keywords\": \"\", \"location\": false, \"param1\": \"p\", \"param2\": \"p\"}");
 		}
 		TestAdServer.write(overlay, "sdk/index", "{\"extra\": {\"refresh_rate\": 1}, \"networks\": [" + list
 				+ "], \"inetworks\": [{\"id\": 217, \"priority\": 1, \"location\": false, \"param1\": \"cb\", \"param2\": \"sig\"},"
-				+ " {\"id\": 438, \"priority\": 2, \"location\": false, \"param1\": \"\", \"param2\": \"key\"}]}");
+				+ " {\"id\": 438, \"priority\": 2, \"location\": false, \"param1\": \"\", \"param2\": \"key\"},"
+				+ " {\"id\": 104, \"priority\": 3, \"location\": false, \"param1\": \"1\", \"param2\": \"2\"},"
+				+ " {\"id\": 422, \"priority\": 4, \"location\": false, \"param1\": \"zone\"}]}");
 	}
 
 	@BeforeClass
@@ -82,6 +87,16 @@ public class MediationJobsTest {
 		return layout.getAdManager();
 	}
 
+	/** A handler of the host app that records the interstitial messages it gets. */
+	private static Handler recorder(List<Integer> messages) {
+		return new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				messages.add(msg.what);
+			}
+		};
+	}
+
 	@Test
 	public void bannerRollsOverInPriorityOrderAndCountsRequestsAndImpressions() throws Exception {
 		config(Adnetwork.INNERACTIVE_CODE, Adnetwork.OPTIMIZE_CODE, Adnetwork.ADMOB_CODE);
@@ -105,6 +120,26 @@ public class MediationJobsTest {
 	}
 
 	@Test
+	public void eachActivityGetsItsOwnBannerView() throws Exception {
+		config(Adnetwork.MM_CODE);
+		for (int i = 0; i < 2; i++) {
+			Activity activity = Robolectric.setupActivity(Activity.class);
+			layout = new AdHandlerLayout(activity, "mmedia", "android");
+			activity.setContentView(layout);
+			waitFor(() -> layout.getChildAt(0) instanceof MMAdView);
+			assertSame(activity, layout.getChildAt(0).getContext());
+			layout.removeAd();
+		}
+	}
+
+	@Test
+	public void layoutHiddenBeforeItWasShown() throws Exception {
+		layout = new AdHandlerLayout(Robolectric.setupActivity(Activity.class), "hidden", "android");
+		// Hidden before any visible event registered its screen receiver: no crash.
+		layout.dispatchWindowVisibilityChanged(View.GONE);
+	}
+
+	@Test
 	public void interstitialIsCachedThenShownAndClosed() throws Exception {
 		Activity activity = Robolectric.setupActivity(Activity.class);
 		AdHandlerManager manager = showLayout(activity, "interstitial");
@@ -122,6 +157,35 @@ public class MediationJobsTest {
 		AdHandlerData.interstitialAdapter.showInterstitialAd();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(List.of(10, 11, 12), messages);
+	}
+
+	@Test
+	public void interstitialPreparedTwiceOrNeverLoaded() throws Exception {
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		AdHandlerManager manager = showLayout(activity, "interstitials");
+		List<Integer> messages = new ArrayList<Integer>();
+
+		// Smaato: the same adapter prepared again re-adds its video view.
+		manager.prepareInterstitialAd(activity, manager.getInterNetworkById(Adnetwork.SMAATO_CODE), recorder(messages));
+		AdHandlerData.interstitialAdapter.prepareInterstitialAd(activity);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+		assertEquals(List.of(10, 10), messages);
+
+		// TapIt loads no interstitial, so there is nothing to show.
+		manager.prepareInterstitialAd(activity, manager.getInterNetworkById(Adnetwork.TAPIT_CODE), recorder(messages));
+		AdHandlerData.interstitialAdapter.showInterstitialAd();
+
+		// Chartboost: a shown interstitial is used up, so the next prepare caches and reports anew.
+		Adnetwork chartboost = manager.getInterNetworkById(Adnetwork.CHARTBOOST_CODE);
+		messages.clear();
+		manager.prepareInterstitialAd(activity, chartboost, recorder(messages));
+		shadowOf(Looper.getMainLooper()).idle();
+		AdHandlerData.interstitialAdapter.showInterstitialAd();
+		manager.prepareInterstitialAd(activity, chartboost, recorder(messages));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(List.of(10, 10), messages);
+		manager.onDestroy(activity);
+		assertFalse(ChartboostAdapter.mCbCashed);
 	}
 
 	@Test
