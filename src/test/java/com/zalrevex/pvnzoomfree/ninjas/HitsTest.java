@@ -17,6 +17,7 @@ import com.zalrevex.pvnzoomfree.SoundSystem;
 import com.zalrevex.pvnzoomfree.audio.SoundManager;
 import com.zalrevex.pvnzoomfree.obstacles.Obstacle;
 import com.zalrevex.pvnzoomfree.obstacles.ObstacleDynamite;
+import com.zalrevex.pvnzoomfree.obstacles.ObstacleGlass;
 import com.zalrevex.pvnzoomfree.obstacles.ObstacleMetal;
 import com.zalrevex.pvnzoomfree.obstacles.ObstacleRubber;
 import com.zalrevex.pvnzoomfree.pandas.PandaExplode;
@@ -101,7 +102,7 @@ public class HitsTest {
 	}
 
 	@Test
-	public void blastsPushWhatIsNearStraightAway() {
+	public void blastsPushWhatIsNearStraightAwayAndHurtTheNearestMost() {
 		// a hit reported twice in a row with the same force is queued once
 		Collisions.collisions.clear();
 		Collisions.OnCollision(1, 2, 5f);
@@ -115,12 +116,22 @@ public class HitsTest {
 			if (o instanceof ObstacleDynamite)
 				dynamite = (ObstacleDynamite) o;
 		assertTrue(pushedAway(dynamite, dynamite::explosionAbility) >= 3);
-		Play.start(1, 0); // scenario2_level1.xml: the second panda explodes
+		Play.start(1, 0); // scenario2_level1.xml: the second panda explodes, the glass at x 660
 		Play.ready();
 		Play.shoot(-35, 40);
-		PandaExplode bomb = (PandaExplode) Play.shoot(-65, 40);
-		Play.frames(5);
+		PandaExplode bomb = (PandaExplode) Play.shoot(-75, 40); // it comes down against the glass
+		ObstacleGlass glass = null;
+		for (PhysicalGameObject o : Box2d.level.physicalGameObjects)
+			if (o instanceof ObstacleGlass)
+				glass = (ObstacleGlass) o;
+		for (int i = 0; i < 60 && 100 * Math.hypot(Box2d.getCenterX(glass.box2dId) - Box2d.getCenterX(bomb.box2dId),
+				Box2d.getCenterY(glass.box2dId) - Box2d.getCenterY(bomb.box2dId)) > 2 * 15; i++)
+			Play.frames(1);
+		int frame = glass.defaultFrame;
 		assertTrue(pushedAway(bomb, bomb::explosionAbility) >= 1);
+		// within two blast radii the damage is the greatest
+		Play.frames(1);
+		assertTrue(glass.defaultFrame > frame || !Box2d.level.physicalGameObjects.contains(glass));
 	}
 
 	/** blows up the blast; each other dynamic body that it moves moves straight away from it; returns how many */
