@@ -71,6 +71,7 @@ public class GameThread extends Thread {
 					}
 				}
 			} catch (Exception ex) {
+				Log.e("TAG", ex.getMessage(), ex);
 			}       
 		}
 	}

@@ -406,7 +406,7 @@ public static Color level_color = new Color();
 							}
 							catch(Exception e)
 							{
-								
+								throw e;
 							}
 
 						}

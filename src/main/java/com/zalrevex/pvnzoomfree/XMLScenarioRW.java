@@ -124,8 +124,9 @@ public class XMLScenarioRW
 		}
 		catch (Exception e)
 		{ // if not open reserved file then read from original
-			// If parsing failed partway, entries already added stay in the list and the defaults
-			// are appended after them.
+			// If parsing failed partway, the entries already added are dropped, so only the
+			// defaults are kept.
+			scenarios_on_phone.clear();
 			XMLScenarioRW.readScenariosOriginal(context, scenarios_on_phone);
 		}
 
@@ -167,7 +168,7 @@ public class XMLScenarioRW
 		}
 		catch (Exception e)
 		{
-
+			sc.levels.clear();
 			XMLScenarioRW.readScenarioOriginal(context, sc);
 		}
 
@@ -193,7 +194,7 @@ public class XMLScenarioRW
 	 * Attributes are read by position, not by name, so they must appear in the order name, isOpen,
 	 * countLevels, levelsComplete, totalScore, matching writeScenariosXml. A missing or misplaced
 	 * attribute leaves that field at its default. Fewer than five attributes, or a non-numeric
-	 * value, ends parsing, and only the scenarios already added are kept.
+	 * value, ends parsing with an unchecked exception, so the caller's fallback runs.
 	 */
 	private static void parseScenariosXML(Context context,XmlPullParser xmlparse,ArrayList<Scenario> scenariois)
 	{
@@ -244,6 +245,7 @@ public class XMLScenarioRW
 		catch (Exception e)
 		{
 			Log.i("-", String.valueOf(e));
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -312,6 +314,7 @@ public class XMLScenarioRW
 		catch (Exception e)
 		{
 			Log.i("", "in readReserved() " + e);
+			throw new RuntimeException(e);
 		}
 
 	}

@@ -263,7 +263,7 @@ public class MainActivity extends Activity implements AdColonyAdListener, AdColo
 		
 		if(onStop)
 			try{
-				wait(500);
+				synchronized (this) { wait(500); }
 			}catch (Exception e) {}
 		
 		// comeback_after_pause is only set when a pause happened after the GL surface already

@@ -110,6 +110,7 @@ public class AmazonAdapter extends AdHandlerAdapter implements AdListener
 				catch (IllegalArgumentException e)
 				{
 					Log.e(class_tag, "Exception thrown: " + e.toString());
+					onFailedToReceiveNextAd();
 					return;
 				}
 				loadAd();
@@ -125,12 +126,13 @@ public class AmazonAdapter extends AdHandlerAdapter implements AdListener
 		// Create an ad request
 		AdTargetingOptions adOptions = new AdTargetingOptions();
 
-		// A false result is only logged. No failure message goes to the handler or the layout.
+		// A false result is reported as a failure, as onAdFailedToLoad reports one.
 		if (!interstitialAd.loadAd(adOptions))
 		{
 			String text =network.id + " The ad could not be loaded. Check the LogCat for more information. ";
 			AdHandlerData.addText(text);
 			Log.w(class_tag, text);
+			onFailedToReceiveNextAd();
 		}
 	}
 
