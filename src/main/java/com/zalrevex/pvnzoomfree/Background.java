@@ -11,9 +11,9 @@ public class Background extends DrawableObjects {
 	public static void initBackground() {
 		// The deepest layer stays inside the far plane (7) at the largest scale.
 		float room = Math.max(7 - Camera.maxScale, 0);
-		createLayer(Level.mBackgroundImage, -0.6f * room, -3f);
-		createLayer(Level.nBackgroundImage, -0.3f * room, -2f);
-		createLayer(Level.nLandTile, 0f, -1f);
+		createLayer(Level.farBackgroundImage, -0.6f * room, -3f);
+		createLayer(Level.middleBackgroundImage, -0.3f * room, -2f);
+		createLayer(Level.frontBackgroundImage, 0f, -1f);
 	}
 
 	private static void createLayer(Texture texture, float z, float layer) {

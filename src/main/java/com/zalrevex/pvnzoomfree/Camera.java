@@ -57,7 +57,7 @@ public class Camera {
 	public static boolean isScrollingStart = false;
 	public static boolean canScroll = false;
 	public static boolean canScrollStart = false;	
-	public static boolean earlyF = false;
+	public static boolean scrollToEndEarly = false;
 	public static boolean scaleUp = false;
 	public static boolean scaleDown = false;
 	
@@ -88,7 +88,7 @@ public class Camera {
 		isScrollingStart = false;
 		canScroll = false;
 		canScrollStart = false;
-		earlyF = false;
+		scrollToEndEarly = false;
 		scaleUp = false;
 		scaleDown = false;
 		
@@ -156,10 +156,10 @@ public class Camera {
 		    	}
 		}
 
-	public boolean moveToStartSpeed(int a) {
+	public boolean moveToStartSpeed(int speed) {
         boolean complete = false;
 		isScrolling = false;
-	    scrollspeed = a/(Game.GLunit_in_px * scale);
+	    scrollspeed = speed/(Game.GLunit_in_px * scale);
 	    currentPosition -= scrollspeed;
 	    if (currentPosition < currentLeftBorder) {
 	    	currentPosition = currentLeftBorder;
@@ -171,11 +171,11 @@ public class Camera {
 	    return complete;
 	}
 	
-	public boolean moveToStartSpeedWithZoom(int a) {
+	public boolean moveToStartSpeedWithZoom(int speed) {
 		boolean complete = false;
 		isScrolling = false;
 		isFollowing = false;
-	    scrollspeed = a/(Game.GLunit_in_px * scale);
+	    scrollspeed = speed/(Game.GLunit_in_px * scale);
 	    currentPosition -= scrollspeed;
 	    // Shrinks scale by 1/30 per call while scrolling left, so zoom-out and scroll finish
 	    // together or are clamped independently.
@@ -206,21 +206,21 @@ public class Camera {
 	    return complete;
 	}
 	
-	public boolean moveToEndSpeed(int a) {   
+	public boolean moveToEndSpeed(int speed) {   
 	    boolean complete = false;
 	    // Auto-scroll yields to user scrolling; in that case the early-follow request is
 	    // cancelled.
 	    if (!isScrolling && !canScroll) {
-	    scrollspeed = a/(Game.GLunit_in_px * scale);
+	    scrollspeed = speed/(Game.GLunit_in_px * scale);
 	    currentPosition += scrollspeed;
 	    if (currentPosition > right_fringe) {
 	    	currentPosition = right_fringe;
 	    	scrollspeed = 0f;
-	    	earlyF = false;
+	    	scrollToEndEarly = false;
 	    	complete = true;
 	    
 	      }
-	    } else earlyF = false;
+	    } else scrollToEndEarly = false;
 	    
 	    return complete;
 	}
@@ -233,11 +233,11 @@ public class Camera {
 	    if (currentPosition > right_fringe) {
 	    	currentPosition = right_fringe;
 	    	scrollspeed = 0f;
-	    	earlyF = false;
+	    	scrollToEndEarly = false;
 	    	complete = true;
 	    
 	      }
-	    } else earlyF = false;
+	    } else scrollToEndEarly = false;
 	    
 	    return complete;
 	}
@@ -364,7 +364,7 @@ public class Camera {
     	    followTargetToDeath(gl);
 		}
     	 
-        if (earlyF) {
+        if (scrollToEndEarly) {
     		moveToEnd();
     	}
 
@@ -420,14 +420,14 @@ public class Camera {
 			GLU.gluLookAt(gl,  currentPosition + 	left_fringe, currentYPosition, scale, currentPosition + 	left_fringe, currentYPosition, 0, 0f, 1f, 0f);
 	 }
 
-	public void scrollBackgroundX(float aX, float a) {
+	public void scrollBackgroundX(float touchX, float originX) {
 		
 		// -1 marks no current touch position; the previous scroll speed is then kept.
-		if (a != -1) {
+		if (originX != -1) {
 			isScrolling = true;
 		    // A third of the drag distance becomes speed, capped at max_scroll_speed (25 px) and
 		    // zeroed inside a 5 px dead zone.
-		    scrollspeed = (a - aX)/3/Game.GLunit_in_px;
+		    scrollspeed = (originX - touchX)/3/Game.GLunit_in_px;
 		    		if (scrollspeed > max_scroll_speed) scrollspeed = max_scroll_speed;
 		    		if (scrollspeed < -max_scroll_speed) scrollspeed = -max_scroll_speed;
 		    		if (scrollspeed < min_scroll_speed && scrollspeed > -min_scroll_speed) {

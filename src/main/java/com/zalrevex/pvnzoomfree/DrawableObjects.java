@@ -23,7 +23,7 @@ public class DrawableObjects extends BaseObject implements Comparable<DrawableOb
 	protected ShortBuffer mIndexBuffer = null;
 
 	protected final static int FLOATSIZE = 4;
-	protected final static int INTSIZE = 2;
+	protected final static int SHORTSIZE = 2;
 	protected final static int COORDINATES = 3; // x,y,z
 	protected final static int VERTS = 4; // number of vertices
 
@@ -124,8 +124,8 @@ public class DrawableObjects extends BaseObject implements Comparable<DrawableOb
 	
 	public void fillIndecesBuffers()
 	{
-		// INTSIZE is the byte size of a short (2), so 4 indices take 8 bytes.
-		ByteBuffer ibb = ByteBuffer.allocateDirect(VERTS * INTSIZE);
+		// SHORTSIZE is the byte size of a short (2), so 4 indices take 8 bytes.
+		ByteBuffer ibb = ByteBuffer.allocateDirect(VERTS * SHORTSIZE);
 		ibb.order(ByteOrder.nativeOrder());
 		mIndexBuffer = ibb.asShortBuffer();
 		// We start from upper left corner as the triangle strip is used so...
@@ -140,7 +140,7 @@ public class DrawableObjects extends BaseObject implements Comparable<DrawableOb
 	}
 	
 	public void restore_texture(){
-		this.texture = TextureLibrary.frames.get(texture_name).tex_id;
+		this.texture = TextureLibrary.frames.get(texture_name).texture;
 	}
  
 	public void fillTextureFromFrame(int frame_index)
@@ -216,7 +216,7 @@ public class DrawableObjects extends BaseObject implements Comparable<DrawableOb
 	}
 	
 	// builds the mesh so that the given point becomes its origin
-	public void setAngularPoint(float curenter_angular_x, float curenter_angular_y, float w, float h)
+	public void setAngularPoint(float pivotX, float pivotY, float w, float h)
 	{
 		// Now we create the vertex buffer Our program
 		// uses a polygon which is scaled from the orignal
@@ -227,8 +227,8 @@ public class DrawableObjects extends BaseObject implements Comparable<DrawableOb
 		
 		// The given point ends up at (0,0), so rotation in draw() pivots around it; e.g. a 100x50
 		// mesh with a pivot at (50,25) spans -50..50 and -25..25 px.
-		float fromX = (0 - curenter_angular_x)/Game.GLunit_in_px;
-		float fromY =  (0 - curenter_angular_y)/Game.GLunit_in_px;
+		float fromX = (0 - pivotX)/Game.GLunit_in_px;
+		float fromY =  (0 - pivotY)/Game.GLunit_in_px;
 		float toX = fromX + w/Game.GLunit_in_px;
 		float toY = fromY + h/Game.GLunit_in_px;
 
@@ -323,7 +323,7 @@ public class DrawableObjects extends BaseObject implements Comparable<DrawableOb
 	public void createIndecesBuffer(int vertices)
 	{
 	
-		ByteBuffer ibb = ByteBuffer.allocateDirect(vertices * INTSIZE);
+		ByteBuffer ibb = ByteBuffer.allocateDirect(vertices * SHORTSIZE);
 		ibb.order(ByteOrder.nativeOrder());
 		mIndexBuffer = ibb.asShortBuffer();
 		// indices simply run from 0 to vertices-1
@@ -443,7 +443,7 @@ public class DrawableObjects extends BaseObject implements Comparable<DrawableOb
 		gl.glActiveTexture(GL10.GL_TEXTURE0);
 		// The texture is bound from defaultFrame, so every frame in the frames array must share
 		// one Texture.
-		gl.glBindTexture(GL10.GL_TEXTURE_2D,frames[defaultFrame].tex_id.name);
+		gl.glBindTexture(GL10.GL_TEXTURE_2D,frames[defaultFrame].texture.name);
 		gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S,
 				GL10.GL_REPEAT);
 		gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T,

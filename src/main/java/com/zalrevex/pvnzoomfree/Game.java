@@ -208,12 +208,12 @@ public class Game {
 
 						// The first tutorial screen sits at layer 35 and each later one 5 above
 						// the previous, so the newest is drawn on top.
-						int size = Level.tutorial.size()-1;
-						if (size == 0) {
+						int lastIndex = Level.tutorial.size()-1;
+						if (lastIndex == 0) {
 							menuDrawableObject.setDrawLayer(35f);
 						}
 						else {
-							menuDrawableObject.setDrawLayer(Level.tutorial.get(size-1).getDrawLayer() + 5f);
+							menuDrawableObject.setDrawLayer(Level.tutorial.get(lastIndex-1).getDrawLayer() + 5f);
 						}
 					}
 

@@ -77,8 +77,8 @@ public class GameControl {
 				MenuDrawableObject tutor = Level.tutorial.get(index);
 				Level.removeDrawableObject(tutor);
 				
-		    	TextureLibrary.frames.remove(tutor.frames[index_arr].tex_id);
-				tutor.frames[index_arr].tex_id.reset();
+		    	TextureLibrary.frames.remove(tutor.frames[index_arr].texture);
+				tutor.frames[index_arr].texture.reset();
 				tutor = null;
 				
 				Level.tutorial.remove(index);

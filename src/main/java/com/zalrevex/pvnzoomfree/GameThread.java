@@ -77,39 +77,39 @@ public class GameThread extends Thread {
 	}
 
 	/**
-	 * Advances the whole level by cnt milliseconds; gameplay objects update only while the game
+	 * Advances the whole level by dt milliseconds; gameplay objects update only while the game
 	 * page is current, the menu always.
 	 */
-	public static void gameUpdateNTH(GL10 gl,int cnt)
+	public static void gameUpdateNTH(GL10 gl,int dt)
 	{
 		if ( Menu.currentPage == MenuPagesList.GAMEUI)
 		{
 			
-			Game.collisionSystem.update(cnt);
+			Game.collisionSystem.update(dt);
 
-			Launcher.launcher.update(cnt);
+			Launcher.launcher.update(dt);
 
 			for (int i = 0;i<Box2d.level.gameObjects.size();i++)
 			{
 				if((Box2d.level.gameObjects.get(i) != null))
-					Box2d.level.gameObjects.get(i).update(cnt);
+					Box2d.level.gameObjects.get(i).update(dt);
 			}
 
-			Level.weather.update(cnt);
+			Level.weather.update(dt);
 
 			for (int i = 0;i<Box2d.level.physicalGameObjects.size();i++)
 			{
 				if((Box2d.level.physicalGameObjects.get(i) != null))
-					Box2d.level.physicalGameObjects.get(i).update(cnt);
+					Box2d.level.physicalGameObjects.get(i).update(dt);
 			}
 			
 			Score.update();
 			Box2d.step();
-			Level.gameStates.update(cnt);
-			Game.camera.update(gl,cnt);
+			Level.gameStates.update(dt);
+			Game.camera.update(gl,dt);
 		}
 		
-		Level.menu.update(cnt);
+		Level.menu.update(dt);
 		
 		
 	}
@@ -129,9 +129,9 @@ public class GameThread extends Thread {
 				else 
 				{
 					long now = System.currentTimeMillis();
-			        final int cnt = (int)(now - mLastTime);
+			        final int elapsed = (int)(now - mLastTime);
 			        
-					time+=cnt;
+					time+=elapsed;
 					
 					
 					if(!wasUpdate&&time>TIME_LIMITER) 

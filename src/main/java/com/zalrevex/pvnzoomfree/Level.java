@@ -85,9 +85,9 @@ public class Level {
 	public int livesDisapearedPanda;
 	public int livesDisapearedNinja;
 	
-	public static Texture mBackgroundImage;
-	public static Texture nBackgroundImage;
-	public static Texture nLandTile;
+	public static Texture farBackgroundImage;
+	public static Texture middleBackgroundImage;
+	public static Texture frontBackgroundImage;
 	
 	public static boolean endLevel = false;
 	

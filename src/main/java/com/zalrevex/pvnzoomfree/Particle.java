@@ -88,7 +88,7 @@ public class Particle extends DrawableObjects{
 
       gl.glActiveTexture(GL10.GL_TEXTURE0);
       // Включаем использование карты текстуры
-      gl.glBindTexture(GL10.GL_TEXTURE_2D, frames[defaultFrame].tex_id.name);
+      gl.glBindTexture(GL10.GL_TEXTURE_2D, frames[defaultFrame].texture.name);
 
       //определяет какую текстуру использовать
       gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, GL10.GL_REPEAT);

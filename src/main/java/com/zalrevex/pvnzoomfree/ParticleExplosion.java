@@ -14,7 +14,7 @@ public class ParticleExplosion extends GameObject {
 	int lifetime;
 	int time;
 	
-	float objectSquare;
+	float objectArea;
 	float objAngle;
 	Particle[] mParticles;
 	Point emmiterPosition = new Point(); // Позиция центра взрыва
@@ -80,11 +80,11 @@ public class ParticleExplosion extends GameObject {
 	public void getCountFromSize(PhysicalGameObject pGO) {
 		
 		if (pGO.isCircle) {
-		objectSquare = (float) ( Math.PI * pGO.radius * pGO.radius );
+		objectArea = (float) ( Math.PI * pGO.radius * pGO.radius );
 		} else {
-		objectSquare = pGO.width * pGO.height; 
+		objectArea = pGO.width * pGO.height; 
 		}
-		count = (int)( objectSquare / COUNT_MULTIPLIER );
+		count = (int)( objectArea / COUNT_MULTIPLIER );
 		
 		if ( count <= 0 ) count = 1;
 	}

@@ -9,13 +9,13 @@ import javax.microedition.khronos.opengles.GL10;
 public class Point_system extends SpecialEffect {
 
 	float scale;
-	public static void createPoints(GameObject obj, int i){
+	public static void createPoints(GameObject obj, int points){
 		Point_system point = new Point_system();
 		point.scale = 0.3f;
 		point.setDrawLayer(11f); //points are displayed on "top" of the drawing queue
 		point.frameLength = 1000;
         // Only 5000 has an image here; any other value leaves the label with no image loaded.
-        if(i == 5000)
+        if(points == 5000)
 			point.loadImage("points_5000");
 		
 		// Places the label at the object's offset corner, lifted by the label height so it sits
@@ -31,29 +31,29 @@ public class Point_system extends SpecialEffect {
 	 * Physics bodies report their centre in Box2D units, so it is scaled by 100 into pixel
 	 * coordinates below.
 	 */
-	public static void createPoints(PhysicalGameObject obj, int i){
+	public static void createPoints(PhysicalGameObject obj, int points){
 		Point_system point = new Point_system();
 		point.scale = 0.3f;
 		point.setDrawLayer(11f); //points are displayed on "top" of the drawing queue
 		point.frameLength = 1000;
 		// Values outside 50, 100, 200, 300, 400, 1000, 2000, 3000 and 5000 load no image.
-		if(i == 50)
+		if(points == 50)
 			point.loadImage("points_50");
-		if(i == 100)
+		if(points == 100)
 			point.loadImage("points_100");
-		if(i == 200)
+		if(points == 200)
 			point.loadImage("points_200");
-		if(i == 300)
+		if(points == 300)
 			point.loadImage("points_300");
-		if(i == 400)
+		if(points == 400)
 			point.loadImage("points_400");
-		if(i == 1000)
+		if(points == 1000)
 			point.loadImage("points_1000");
-		if(i == 2000)
+		if(points == 2000)
 			point.loadImage("points_2000");
-		if(i == 3000)
+		if(points == 3000)
 			point.loadImage("points_3000");
-        if(i == 5000)
+        if(points == 5000)
 			point.loadImage("points_5000");
 
 		point.position.x = (int)(Box2d.getCenterX(obj.box2dId)*100);
@@ -66,30 +66,30 @@ public class Point_system extends SpecialEffect {
 	/**
 	 * Takes a position already in pixels, so no offset from an object is applied.
 	 */
-	public static void createPoints(int x, int y, int i){
+	public static void createPoints(int x, int y, int points){
 		Point_system point = new Point_system();
 		point.scale = 0.3f;
 		point.setDrawLayer(11f); //points are displayed on "top" of the drawing queue
 		point.frameLength = 1000;
 		point.position.x = x;
 		point.position.y = y;		
-		if(i == 50)
+		if(points == 50)
 			point.loadImage("points_50");
-		if(i == 100)
+		if(points == 100)
 			point.loadImage("points_100");
-		if(i == 200)
+		if(points == 200)
 			point.loadImage("points_200");
-		if(i == 300)
+		if(points == 300)
 			point.loadImage("points_300");
-		if(i == 400)
+		if(points == 400)
 			point.loadImage("points_400");
-		if(i == 1000)
+		if(points == 1000)
 			point.loadImage("points_1000");
-		if(i == 2000)
+		if(points == 2000)
 			point.loadImage("points_2000");
-		if(i == 3000)
+		if(points == 3000)
 			point.loadImage("points_3000");
-		if(i == 5000)
+		if(points == 5000)
 			point.loadImage("points_5000");
 
 		// Pivot is the label centre, so the scaling in beginDrawing grows it about its middle.
@@ -130,7 +130,7 @@ public class Point_system extends SpecialEffect {
 
 		gl.glActiveTexture(GL10.GL_TEXTURE0);
 		
-		gl.glBindTexture(GL10.GL_TEXTURE_2D, frames[defaultFrame].tex_id.name);
+		gl.glBindTexture(GL10.GL_TEXTURE_2D, frames[defaultFrame].texture.name);
 		gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, GL10.GL_REPEAT);
 		gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, GL10.GL_CLAMP_TO_EDGE);
 	

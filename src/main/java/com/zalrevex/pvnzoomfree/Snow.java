@@ -66,17 +66,17 @@ public class Snow {
 		
 	public void feelCollection(){
 		int y = (int) (Game.mHeight*Camera.maxScale);
-		SnowFlake k;
+		SnowFlake flake;
 		while(!full){
 			randomRow = Box2d.random.nextInt(4)+6;
 			for(int i=0; i < randomRow; i++){	
 				if(!full){
 			//generate snowflake and add it to arraylist
-			k = new SnowFlake();
-			k.position.set((Box2d.random.nextInt(200))+i*200,y);
-			k.loadImage("snow");
-			k.fillTextureFromFrame(0);
-			mSnow.add(k);
+			flake = new SnowFlake();
+			flake.position.set((Box2d.random.nextInt(200))+i*200,y);
+			flake.loadImage("snow");
+			flake.fillTextureFromFrame(0);
+			mSnow.add(flake);
 			cItem++;
 			// Stops once cItem passes maxItems, so the list ends up with maxItems+1 flakes.
 			if(cItem > maxItems)

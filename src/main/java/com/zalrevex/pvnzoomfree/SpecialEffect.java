@@ -127,13 +127,13 @@ public class SpecialEffect extends GameObject {
 		
 	}
 	
-	public static void createSmoke2(PhysicalGameObject panda){
+	public static void createNinjaSmoke(PhysicalGameObject ninja){
 		SpecialEffect object = new SpecialEffect();
 
 		object.loadImage("smoke_ninja_fr1");
 		
-		object.position.x = panda.position.x;
-		object.position.y = (int) (panda.position.y-(object.height-panda.getBaseHeight()));
+		object.position.x = ninja.position.x;
+		object.position.y = (int) (ninja.position.y-(object.height-ninja.getBaseHeight()));
 		
 		object.isAnimationPlaying  = true;
 		object.setDefaultAnimationSequence();

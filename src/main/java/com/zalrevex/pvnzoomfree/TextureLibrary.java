@@ -54,45 +54,45 @@ public class TextureLibrary {
         bg_front = tManager.loadTexture(gl, context, R.drawable.layerfront2, DEFAULT_BITMAP_CONFIG, GL10.GL_REPEAT);
         bg_far = tManager.loadTexture(gl, context, R.drawable.layerfar2, FAST_BITMAP_CONFIG, GL10.GL_REPEAT, "R.drawable.layerfar2");
 
-        Texture tex_name;
+        Texture texture;
 
-        tex_name = tManager.loadTexture(gl, context, R.drawable.pandas, DEFAULT_BITMAP_CONFIG, GL10.GL_REPEAT, "R.drawable.pandas");
+        texture = tManager.loadTexture(gl, context, R.drawable.pandas, DEFAULT_BITMAP_CONFIG, GL10.GL_REPEAT, "R.drawable.pandas");
         // Each atlas texture is paired with a raw text file that lists named sub-rectangles; these
         // fill `frames`.
-        get_textureFromFile(R.raw.pandas, tex_name);
+        get_textureFromFile(R.raw.pandas, texture);
 
-        tex_name = tManager.loadTexture(gl, context, R.drawable.ui1, DEFAULT_BITMAP_CONFIG, GL10.GL_REPEAT, "R.drawable.ui1");
-        get_textureFromFile(R.raw.ui1, tex_name);
+        texture = tManager.loadTexture(gl, context, R.drawable.ui1, DEFAULT_BITMAP_CONFIG, GL10.GL_REPEAT, "R.drawable.ui1");
+        get_textureFromFile(R.raw.ui1, texture);
 
-        tex_name = tManager.loadTexture(gl, context, R.drawable.ui2, DEFAULT_BITMAP_CONFIG, GL10.GL_REPEAT, "R.drawable.ui2");
-        get_textureFromFile(R.raw.ui2, tex_name);
+        texture = tManager.loadTexture(gl, context, R.drawable.ui2, DEFAULT_BITMAP_CONFIG, GL10.GL_REPEAT, "R.drawable.ui2");
+        get_textureFromFile(R.raw.ui2, texture);
 
-        tex_name = tManager.loadTexture(gl, context, R.drawable.ui_endlevel, DEFAULT_BITMAP_CONFIG, GL10.GL_REPEAT, "R.drawable.ui_endlevel");
-        get_textureFromFile(R.raw.ui_endlevel, tex_name);
+        texture = tManager.loadTexture(gl, context, R.drawable.ui_endlevel, DEFAULT_BITMAP_CONFIG, GL10.GL_REPEAT, "R.drawable.ui_endlevel");
+        get_textureFromFile(R.raw.ui_endlevel, texture);
 
-        tex_name = tManager.loadTexture(gl, context, R.drawable.ui_pause_buttons1, DEFAULT_BITMAP_CONFIG, GL10.GL_REPEAT, "R.drawable.ui_pause_buttons1");
-        get_textureFromFile(R.raw.ui_pause_buttons1, tex_name);
+        texture = tManager.loadTexture(gl, context, R.drawable.ui_pause_buttons1, DEFAULT_BITMAP_CONFIG, GL10.GL_REPEAT, "R.drawable.ui_pause_buttons1");
+        get_textureFromFile(R.raw.ui_pause_buttons1, texture);
 
-        tex_name = tManager.loadTexture(gl, context, R.drawable.ui_pause_buttons2, DEFAULT_BITMAP_CONFIG, GL10.GL_REPEAT, "R.drawable.ui_pause_buttons2");
-        get_textureFromFile(R.raw.ui_pause_buttons2, tex_name);
+        texture = tManager.loadTexture(gl, context, R.drawable.ui_pause_buttons2, DEFAULT_BITMAP_CONFIG, GL10.GL_REPEAT, "R.drawable.ui_pause_buttons2");
+        get_textureFromFile(R.raw.ui_pause_buttons2, texture);
 
-        tex_name = tManager.loadTexture(gl, context, R.drawable.obstacles, DEFAULT_BITMAP_CONFIG, GL10.GL_REPEAT);
-        get_textureFromFile(R.raw.obstacles, tex_name);
+        texture = tManager.loadTexture(gl, context, R.drawable.obstacles, DEFAULT_BITMAP_CONFIG, GL10.GL_REPEAT);
+        get_textureFromFile(R.raw.obstacles, texture);
 
-        tex_name = tManager.loadTexture(gl, context, R.drawable.launchers, DEFAULT_BITMAP_CONFIG, GL10.GL_REPEAT);
-        get_textureFromFile(R.raw.launchers, tex_name);
+        texture = tManager.loadTexture(gl, context, R.drawable.launchers, DEFAULT_BITMAP_CONFIG, GL10.GL_REPEAT);
+        get_textureFromFile(R.raw.launchers, texture);
 
-        tex_name = tManager.loadTexture(gl, context, R.drawable.layers, DEFAULT_BITMAP_CONFIG, GL10.GL_REPEAT);
-        get_textureFromFile(R.raw.layers, tex_name);
+        texture = tManager.loadTexture(gl, context, R.drawable.layers, DEFAULT_BITMAP_CONFIG, GL10.GL_REPEAT);
+        get_textureFromFile(R.raw.layers, texture);
 
-        tex_name = tManager.loadTexture(gl, context, R.drawable.effects, DEFAULT_BITMAP_CONFIG, GL10.GL_REPEAT);
-        get_textureFromFile(R.raw.effects, tex_name);
+        texture = tManager.loadTexture(gl, context, R.drawable.effects, DEFAULT_BITMAP_CONFIG, GL10.GL_REPEAT);
+        get_textureFromFile(R.raw.effects, texture);
 
         // MATERIAL_SCENARIO and RAW_MATERIAL_SCENARIO are read by the same index, so the two
         // arrays must stay the same length and in the same order.
         for (int i = 0; i < Constants.MATERIAL_SCENARIO.length; i++) {
-            tex_name = tManager.loadTexture(gl, context, Constants.MATERIAL_SCENARIO[i], DEFAULT_BITMAP_CONFIG, GL10.GL_REPEAT);
-            get_textureFromFile(Constants.RAW_MATERIAL_SCENARIO[i], tex_name);
+            texture = tManager.loadTexture(gl, context, Constants.MATERIAL_SCENARIO[i], DEFAULT_BITMAP_CONFIG, GL10.GL_REPEAT);
+            get_textureFromFile(Constants.RAW_MATERIAL_SCENARIO[i], texture);
         }
 
         // Lookups use upper-cased names, so the keys written from the raw files must be upper case
@@ -129,14 +129,14 @@ public class TextureLibrary {
     public static boolean loadTutorialTexture(GL10 gl, Context context, String textureName) throws ImageNotFound {
         boolean isSuccess = true;
 
-        Texture tex_name;
+        Texture texture;
         int texture_raw = context.getResources().getIdentifier(textureName, "raw", context.getPackageName());
         int texture_draw = context.getResources().getIdentifier(textureName, "drawable", context.getPackageName());
         // Success depends only on the raw file being found. If only the drawable is missing,
         // texture_draw is 0 and the texture load fails with ImageNotFound.
         if (texture_raw != 0) {
-            tex_name = tManager.loadTexture(gl, context, texture_draw, DEFAULT_BITMAP_CONFIG, GL10.GL_REPEAT);
-            get_textureFromFile(texture_raw, tex_name);
+            texture = tManager.loadTexture(gl, context, texture_draw, DEFAULT_BITMAP_CONFIG, GL10.GL_REPEAT);
+            get_textureFromFile(texture_raw, texture);
         } else {
             isSuccess = false;
         }
@@ -154,9 +154,9 @@ public class TextureLibrary {
         Scanner scanner = new Scanner(is);
         try {
             while (scanner.hasNextLine()) {
-                String str = scanner.nextLine();
-                if (str.contains("=")) {
-                    Scanner sc = new Scanner(str);
+                String line = scanner.nextLine();
+                if (line.contains("=")) {
+                    Scanner sc = new Scanner(line);
                     sc.useDelimiter("=");
 
                     if (sc.hasNext()) {

@@ -30,8 +30,8 @@ public class WaitingPanda extends GameObject {
 	 * increments level.lives, which shifts the next panda to the right.
 	 */
 	public static void initWaitingPandas(){
-		for(String Panda : wPandasList)
-			createWaitingPanda(Panda);
+		for(String pandaType : wPandasList)
+			createWaitingPanda(pandaType);
 	}
 	
 	

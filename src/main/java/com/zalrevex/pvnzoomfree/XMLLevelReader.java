@@ -128,7 +128,7 @@ public static Color level_color = new Color();
 								globalIndexScenario = Math.max(index, globalIndexScenario);
 								
 								//передаем картинку дальнего фона в соответствующий массив данных bitmap
-								Level.mBackgroundImage  = TextureLibrary.tManager.loadTexture(gl,context, 
+								Level.farBackgroundImage  = TextureLibrary.tManager.loadTexture(gl,context, 
 										Constants.BACKGROUND_FAR[index], 
 										TextureLibrary.FAST_BITMAP_CONFIG, 
 										GL10.GL_REPEAT
@@ -154,7 +154,7 @@ public static Color level_color = new Color();
 					 			
 					 			
 								//передаем картинку среднего фона в соответствующий массив данных bitmap
-								Level.nBackgroundImage = TextureLibrary.tManager.loadTexture(gl,context, 
+								Level.middleBackgroundImage = TextureLibrary.tManager.loadTexture(gl,context, 
 										Constants.BACKGROUND_MIDDLE[index], 
 										TextureLibrary.DEFAULT_BITMAP_CONFIG, 
 										GL10.GL_REPEAT
@@ -180,7 +180,7 @@ public static Color level_color = new Color();
 					 			
 					 			
 								//передаем картинку ближнего фона в соответствующий массив данных bitmap
-								Level.nLandTile = TextureLibrary.tManager.loadTexture(gl,context, 
+								Level.frontBackgroundImage = TextureLibrary.tManager.loadTexture(gl,context, 
 										Constants.BACKGROUND_FRONT[index], 
 										TextureLibrary.DEFAULT_BITMAP_CONFIG, 
 										GL10.GL_REPEAT
@@ -418,13 +418,13 @@ public static Color level_color = new Color();
 							Log.i("290","PANDA");
 							
 							//получаем тип пандочки в верхнем регистре
-							String typeMaterial = typematerial.toUpperCase();
+							String pandaType = typematerial.toUpperCase();
 
 							//добавляем на сцену соотвествующую пандочку
-							WaitingPanda.addPandaToList(typeMaterial);
+							WaitingPanda.addPandaToList(pandaType);
 							
 							//добавляем в список типов пандочек на уровне соответствующий тип
-							Level.pandaTypesOnCurrentLevel.add(typeMaterial);
+							Level.pandaTypesOnCurrentLevel.add(pandaType);
 						}
 						
 						//если тип полученного масива - 'препятствие'

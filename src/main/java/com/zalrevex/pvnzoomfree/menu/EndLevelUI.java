@@ -334,9 +334,9 @@ public class EndLevelUI extends MenuDrawableObject{
 	 * A down first resets every button, so an old press can not join a new one; only an up can
 	 * trigger an action.
 	 */
-	public static void processEvent(InputObject action){
+	public static void processEvent(InputObject input){
 		
-		if (action.action == 3) {
+		if (input.action == 3) {
 			
 			for(ButtonNames key_: EndLevelUI.buttons.keySet()){
 				buttons.get(key_).initParameters();
@@ -344,16 +344,16 @@ public class EndLevelUI extends MenuDrawableObject{
 			
 			for(ButtonNames key: EndLevelUI.buttons.keySet()){
 				
-				EndLevelUI.buttons.get(key).processEvent(action);
+				EndLevelUI.buttons.get(key).processEvent(input);
 				
 			}
 		}
 
-		if (action.action == 5){
+		if (input.action == 5){
 			
 			for(ButtonNames key: EndLevelUI.buttons.keySet()){
 				
-				EndLevelUI.buttons.get(key).processEvent(action);
+				EndLevelUI.buttons.get(key).processEvent(input);
 				Log.i("", "buttons.get(key).isClickable="+String.valueOf(EndLevelUI.buttons.get(key).isClickable));
 				if (EndLevelUI.buttons.get(key).isClicked){
 					

@@ -13,8 +13,8 @@ public class MenuDrawableObject extends DrawableObjects {
 
 	}
 
-	public void setDrawLayer(float hight) {
-		super.setDrawLayer(hight);
+	public void setDrawLayer(float layer) {
+		super.setDrawLayer(layer);
 	}
 
 	@Override
@@ -40,7 +40,7 @@ public class MenuDrawableObject extends DrawableObjects {
 		gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
 		gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 		gl.glActiveTexture(GL10.GL_TEXTURE0);
-		gl.glBindTexture(GL10.GL_TEXTURE_2D, frames[defaultFrame].tex_id.name);
+		gl.glBindTexture(GL10.GL_TEXTURE_2D, frames[defaultFrame].texture.name);
 
 		gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S,
 				GL10.GL_REPEAT);

@@ -313,16 +313,16 @@ public class PauseUI extends MenuDrawableObject{
 	}
 	
 	@Override
-	public void update(long IDT) {	
+	public void update(long dt) {	
 		
 		// The button state is re-derived every frame from soundOn, so it follows changes made
 		// outside this menu.
 		if(MainMenuScreen.soundOn)		sound.state = 0;
 		else							sound.state = 1;
 		
-		pause.update(IDT);
+		pause.update(dt);
 		for(ButtonNames key : buttons.keySet()){
-			buttons.get(key).update(IDT);				
+			buttons.get(key).update(dt);				
 		}
 		
 		// Positions are recomputed every frame with the same layout as createMenu, so the figures
@@ -349,21 +349,21 @@ public class PauseUI extends MenuDrawableObject{
 		for (int i = 0; i < GameParameters.SCENARIO_FIGURES_SIZE; i++){
 			// The figure state mirrors the parameter arrays, which decide the frame shown.
 			scenario_figures[i].state = GameParameters.scenarioFigures_array[i]; 
-			scenario_figures[i].update(IDT);
+			scenario_figures[i].update(dt);
 		}	
 		
-		tire.update(IDT);
+		tire.update(dt);
 		
 		for (int i = 0; i < GameParameters.LEVEL_FIGURES_SIZE; i++){			
 			// Same skip as addToItemList: the first level figure is neither updated nor given a
 			// state when its value is 0.
 			if (!((i == 0) && (GameParameters.levelFigures_array[i] == 0))){
 				level_figures[i].state = GameParameters.levelFigures_array[i];
-				level_figures[i].update(IDT);
+				level_figures[i].update(dt);
 			}
 		}
 		
-		bg.update(IDT);
+		bg.update(dt);
 	}
 	
 	@Override

@@ -31,7 +31,7 @@ public class Text extends MenuDrawableObject {
 	}
 	
 	@Override
-	public void update(long IDT) {		
+	public void update(long dt) {		
 		
 	}
 	

@@ -23,13 +23,13 @@ public class Ninja extends PhysicalGameObject{
 	public void update(long deltaTime){		
 	}
 	
-	public void OnCollision(PhysicalGameObject code,float force){
-		if(code.typeDinamicalObjects.equals(TypeDinamicalObjects.NINJAS)){
+	public void OnCollision(PhysicalGameObject obj,float force){
+		if(obj.typeDinamicalObjects.equals(TypeDinamicalObjects.NINJAS)){
 		} 
-		if(code.typeDinamicalObjects.equals(TypeDinamicalObjects.OBSTACLE)){
+		if(obj.typeDinamicalObjects.equals(TypeDinamicalObjects.OBSTACLE)){
 		}
 		
-		if(code.typeDinamicalObjects.equals(TypeDinamicalObjects.PANDA)){
+		if(obj.typeDinamicalObjects.equals(TypeDinamicalObjects.PANDA)){
 		}
 	}
 
@@ -69,19 +69,19 @@ public class Ninja extends PhysicalGameObject{
 
 	static public void createNinja(String type, int x, int y) {
 		
-		int yOffleverl = 0;
+		int yOffset = 0;
 		// valueOf throws IllegalArgumentException for any name that is not a NinjaTypes constant,
 		// including a differently cased one.
 		if (NinjaTypes.NINJANORMAL == NinjaTypes.valueOf(type)) {
-			NinjaNormal.createNinja(x, y+yOffleverl, 1);
+			NinjaNormal.createNinja(x, y+yOffset, 1);
 		}
 		if (NinjaTypes.NINJASTRONG == NinjaTypes.valueOf(type)) {
 			// A strong ninja gets 3 hit points and a reinforced one 2, so the hit points do not
 			// follow the enum's declaration order.
-			NinjaNormal.createNinja(x, y+yOffleverl, 3);
+			NinjaNormal.createNinja(x, y+yOffset, 3);
 		}
 		if (NinjaTypes.NINJAREINFORCED == NinjaTypes.valueOf(type)) {
-			NinjaNormal.createNinja(x, y+yOffleverl, 2);
+			NinjaNormal.createNinja(x, y+yOffset, 2);
 		}
 	}
 }

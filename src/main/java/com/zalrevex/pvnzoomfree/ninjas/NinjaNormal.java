@@ -41,11 +41,11 @@ public class NinjaNormal extends Ninja  {
 		score = 1000;
 	}
 	
-	public void OnCollision(PhysicalGameObject code, float force) {
+	public void OnCollision(PhysicalGameObject obj, float force) {
 		GameThread.testcolint = Box2d.getX(box2dId);
 		// Each branch uses three force bands, checked from the highest down, and hits are ignored
 		// once health is 0.
-		if (code.typeDinamicalObjects.equals(TypeDinamicalObjects.NINJAS)) {
+		if (obj.typeDinamicalObjects.equals(TypeDinamicalObjects.NINJAS)) {
 			collisionForce = force;
 			if (collisionForce > 15) {
 				if (health > 0) {
@@ -68,7 +68,7 @@ public class NinjaNormal extends Ninja  {
 				}
 			} 
 		}
-		if (code.typeDinamicalObjects.equals(TypeDinamicalObjects.OBSTACLE)) {
+		if (obj.typeDinamicalObjects.equals(TypeDinamicalObjects.OBSTACLE)) {
 			Box2d.stopAngularVelocity(box2dId);
 			collisionForce= force;
 			if (collisionForce>11){
@@ -93,7 +93,7 @@ public class NinjaNormal extends Ninja  {
  				}
  			}
 		}
-		if (code.typeDinamicalObjects.equals(TypeDinamicalObjects.PANDA)) {
+		if (obj.typeDinamicalObjects.equals(TypeDinamicalObjects.PANDA)) {
 			collisionForce= force;
 			if (MainMenuScreen.showLogScore) Log.i("collisionforce",String.valueOf(collisionForce));
 			if (collisionForce>20){
@@ -117,7 +117,7 @@ public class NinjaNormal extends Ninja  {
 				}			
 			} 
 		}
-		if (code.typeDinamicalObjects.equals(TypeDinamicalObjects.LANDSCAPE)) {
+		if (obj.typeDinamicalObjects.equals(TypeDinamicalObjects.LANDSCAPE)) {
 			Box2d.stopAngularVelocity(box2dId);
 			collisionForce= force;
 			if (collisionForce>16){
@@ -143,7 +143,7 @@ public class NinjaNormal extends Ninja  {
 		}
 	}
 
-    public void checkDeadPanda(long dt) {
+    public void checkDeadNinja(long dt) {
     	if (onDestroy==true) {
     		timeToDie+=dt;
     		if (timeToDie>2000) {
@@ -156,7 +156,7 @@ public class NinjaNormal extends Ninja  {
     			GameParameters.currentScenario.levels.get(GameParameters.indexCurrentLevel).score+=score;
     			SoundSystem.SOUND_ON_NINJA_NORMAL_DESTROY[Box2d.random.nextInt(4)].play();
     			Point_system.createPoints(this,point);    		
-    			SpecialEffect.createSmoke2(this);
+    			SpecialEffect.createNinjaSmoke(this);
     			Box2d.destroyGameObject(box2dId);  				
     			GameParameters.currentScenario.levels.get(GameParameters.indexCurrentLevel).ninjas++;
     			Box2d.level.livesDisapearedNinja--;
@@ -174,7 +174,7 @@ public class NinjaNormal extends Ninja  {
 
 	@Override
 	public void update(long dt) {
-		checkDeadPanda(dt);
+		checkDeadNinja(dt);
 		// a ninja pushed past the right edge of the visible area is killed
 		if (Box2d.getCenterX(box2dId)*100.0f+20.0f>Level.center+Game.mWidth/2) {
 			health=0;
@@ -183,7 +183,7 @@ public class NinjaNormal extends Ninja  {
 		if (health<=0) {			
 			onDestroy=true;
 			}
-		// The effect flag makes the death setup run only once, while checkDeadPanda keeps counting
+		// The effect flag makes the death setup run only once, while checkDeadNinja keeps counting
 		// toward its 2000 ms delay.
 		if ( onDestroy&&!effect) {
 			if (frames!=TextureLibrary.ninjanormal) {
@@ -270,7 +270,7 @@ public class NinjaNormal extends Ninja  {
 		}
 		
 		c.setWaitingAnimationSequence();
-		// Counts live ninjas; checkDeadPanda lowers it when each one is removed.
+		// Counts live ninjas; checkDeadNinja lowers it when each one is removed.
 		Box2d.level.livesDisapearedNinja++;
 		c.fixedRotation = false;			
 		

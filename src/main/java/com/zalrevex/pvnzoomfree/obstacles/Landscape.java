@@ -74,7 +74,7 @@ public class Landscape extends PhysicalGameObject {
 		/*
 		 * Bind the texture
 		 */
-		gl.glBindTexture(GL10.GL_TEXTURE_2D, frames[defaultFrame].tex_id.name);		
+		gl.glBindTexture(GL10.GL_TEXTURE_2D, frames[defaultFrame].texture.name);		
 		/*
 		 * Set the texture parameter to repeat in the U and V directions
 		 */
@@ -97,11 +97,11 @@ public class Landscape extends PhysicalGameObject {
 	}
 	
 	public static void createLandscape(int X1, int Y1, int X2, int Y2, int X3, int Y3, int X4, int Y4, float angle){
-		float[] f = new float[] { X1, Y1, X2, Y2, X3, Y3, X4, Y4}; 
+		float[] coords = new float[] { X1, Y1, X2, Y2, X3, Y3, X4, Y4}; 
 		// An angle of exactly 0 takes the fan path; any other angle builds a rotated, single-frame
 		// textured box.
 		if (angle==0) {
-			Landscape.createLandscape(f);
+			Landscape.createLandscape(coords);
 		} else {
 		if (MainMenuScreen.showLogLoadLevel) Log.i("-","createLandscape");
 		int yOffset = 0;
@@ -147,7 +147,7 @@ public class Landscape extends PhysicalGameObject {
 	/**
 	 * Takes x,y pairs, so the array length must be even; the vertex count is half the length.
 	 */
-	public static int createLandscape(float[] f) {
+	public static int createLandscape(float[] coords) {
 		if (MainMenuScreen.showLogLoadLevel)Log.i("-","createLandscape");
 		int yOffset = 0;
 		
@@ -160,18 +160,18 @@ public class Landscape extends PhysicalGameObject {
 		c.base_angle = 0;
 		
 		ArrayList<Point> points = new ArrayList<Point>();
-		for (int i = 0; i < f.length; i += 2) {
-			points.add(new Point((int) f[i],(int) f[i + 1]+yOffset));	
+		for (int i = 0; i < coords.length; i += 2) {
+			points.add(new Point((int) coords[i],(int) coords[i + 1]+yOffset));	
 		}
 		
 		// Unlike the rotated path, this uses the material name without upper-casing it.
 		c.loadImage(Constants.NAME_MATERIAL_SCENARIO[GameParameters.indexCurrentScenario]);
 		
 		c.setShape(points, false, false);
-		c.polygonVerts=f.length/2;		
-		c.createIndecesBuffer(f.length);
-		c.createVertexBuffer(f);
-		c.createTextureBuffer(f);
+		c.polygonVerts=coords.length/2;		
+		c.createIndecesBuffer(coords.length);
+		c.createVertexBuffer(coords);
+		c.createTextureBuffer(coords);
 		c.position.set((int) (Box2d.getX(c.box2dId) * 100 - c.radius),
 				(int) (Box2d.getY(c.box2dId) * 100 - c.radius));
 		

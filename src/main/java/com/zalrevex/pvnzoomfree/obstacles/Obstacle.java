@@ -15,22 +15,22 @@ public class Obstacle extends PhysicalGameObject {
 
 	public boolean isCrushable = true;
 
-	public static String particleName;
+	public static String nextImageName;
 
 
 
 	public ObstacleTypes type;
 
 	/**
-	 * This reads the static isStatic and particleName at construction, so callers must set
-	 * particleName before creating any subclass instance. Every createObstacle overload does this
+	 * This reads the static isStatic and nextImageName at construction, so callers must set
+	 * nextImageName before creating any subclass instance. Every createObstacle overload does this
 	 * first.
 	 */
 	public Obstacle() {
 		typeDinamicalObjects = TypeDinamicalObjects.OBSTACLE;
 		setDrawLayer(3);
 		super.isStatic = isStatic;
-		createCrushParticles(particleName);
+		createCrushParticles(nextImageName);
 	}
 
 	int durability;
@@ -38,10 +38,10 @@ public class Obstacle extends PhysicalGameObject {
 	int damage;
 
 	// Derives the crush particle name from the image name, e.g. "WOOD_RECT1" -> "WOOD_CRUSH"
-	private void createCrushParticles(String particleName) {
-		// particleName must not be null here. The derived name goes to the inherited field; an
+	private void createCrushParticles(String imageName) {
+		// imageName must not be null here. The derived name goes to the inherited field; an
 		// underscore count other than 1 to 3 leaves that field unchanged.
-		String[] particles = particleName.split("_");
+		String[] particles = imageName.split("_");
 		switch (particles.length) {
 		case 2:
 			super.particleName = particles[0] + "_CRUSH";
@@ -121,63 +121,63 @@ public class Obstacle extends PhysicalGameObject {
 
 	/**
 	 * valueOf throws IllegalArgumentException for a name outside ObstacleTypes. The static
-	 * particleName is set before dispatch because the constructors read it. Y is a vertical offset
+	 * nextImageName is set before dispatch because the constructors read it. yOffset is a vertical offset
 	 * of 0 applied to every point.
 	 */
 	public static void createObstacle(String type, int x1, int y1, int x2, int y2, int x3, int y3, int x4, int y4
 			) {
 	
-		int Y = 0;
-		particleName=type+"_RECT1";
+		int yOffset = 0;
+		nextImageName=type+"_RECT1";
 		if (ObstacleTypes.BRICK == ObstacleTypes.valueOf(type)) {
-			ObstacleBrick.createObstacle(x1, y1 + Y, x2, y2 + Y, x3, y3 + Y,
-					x4, y4 + Y);
+			ObstacleBrick.createObstacle(x1, y1 + yOffset, x2, y2 + yOffset, x3, y3 + yOffset,
+					x4, y4 + yOffset);
 
 		}
 
 		if (ObstacleTypes.GLASS == ObstacleTypes.valueOf(type)) {
 
-			ObstacleGlass.createObstacle(x1, y1 + Y, x2, y2 + Y, x3, y3 + Y,
-					x4, y4 + Y);
+			ObstacleGlass.createObstacle(x1, y1 + yOffset, x2, y2 + yOffset, x3, y3 + yOffset,
+					x4, y4 + yOffset);
 
 		}
 
 		if (ObstacleTypes.STONE == ObstacleTypes.valueOf(type)) {
-			ObstacleStone.createObstacle(x1, y1 + Y, x2, y2 + Y, x3, y3 + Y,
-					x4, y4 + Y);
+			ObstacleStone.createObstacle(x1, y1 + yOffset, x2, y2 + yOffset, x3, y3 + yOffset,
+					x4, y4 + yOffset);
 
 		}
 
 		if (ObstacleTypes.WOOD == ObstacleTypes.valueOf(type)) {
 
-			ObstacleWood.createObstacle(x1, y1 + Y, x2, y2 + Y, x3, y3 + Y, x4,
-					y4 + Y);
+			ObstacleWood.createObstacle(x1, y1 + yOffset, x2, y2 + yOffset, x3, y3 + yOffset, x4,
+					y4 + yOffset);
 
 
 		}
 		if (ObstacleTypes.METAL == ObstacleTypes.valueOf(type)) {
 
-			ObstacleMetal.createObstacle(x1, y1 + Y, x2, y2 + Y, x3, y3 + Y,
-					x4, y4 + Y);
+			ObstacleMetal.createObstacle(x1, y1 + yOffset, x2, y2 + yOffset, x3, y3 + yOffset,
+					x4, y4 + yOffset);
 
 		}
 		if (ObstacleTypes.RUBBER == ObstacleTypes.valueOf(type)) {
 
-			ObstacleRubber.createObstacle(x1, y1 + Y, x2, y2 + Y, x3, y3 + Y,
-					x4, y4 + Y);
+			ObstacleRubber.createObstacle(x1, y1 + yOffset, x2, y2 + yOffset, x3, y3 + yOffset,
+					x4, y4 + yOffset);
 
 		}
 		if (ObstacleTypes.CLAY == ObstacleTypes.valueOf(type)) {
 
-			ObstacleClay.createObstacle(x1, y1 + Y, x2, y2 + Y, x3, y3 + Y,
-					x4, y4 + Y);
+			ObstacleClay.createObstacle(x1, y1 + yOffset, x2, y2 + yOffset, x3, y3 + yOffset,
+					x4, y4 + yOffset);
 
 		}
 
 		if (ObstacleTypes.BOX == ObstacleTypes.valueOf(type)) {
 
-			ObstacleBox.createObstacle(x1, y1 + Y, x2,
-					y2 + Y, x3, y3 + Y, x4, y4 + Y);
+			ObstacleBox.createObstacle(x1, y1 + yOffset, x2,
+					y2 + yOffset, x3, y3 + yOffset, x4, y4 + yOffset);
 
 		}
 
@@ -189,58 +189,58 @@ public class Obstacle extends PhysicalGameObject {
 	public static int createObstacle(String type, int x1, int y1, int x2, int y2, int x3, int y3, int x4, int y4,
 			String imageName, float angle) {
 	
-		int Y = 0;
+		int yOffset = 0;
 		int obstacleId = 0;
-		particleName=imageName;
+		nextImageName=imageName;
 		if (ObstacleTypes.BRICK == ObstacleTypes.valueOf(type)) {
-			ObstacleBrick.createObstacle(x1, y1 + Y, x2, y2 + Y, x3, y3 + Y, x4, y4 + Y, imageName,angle);
+			ObstacleBrick.createObstacle(x1, y1 + yOffset, x2, y2 + yOffset, x3, y3 + yOffset, x4, y4 + yOffset, imageName,angle);
 
 		}
 
 		if (ObstacleTypes.GLASS == ObstacleTypes.valueOf(type)) {
 
-			ObstacleGlass.createObstacle(x1, y1 + Y, x2, y2 + Y, x3, y3 + Y, x4, y4 + Y,imageName,angle);
+			ObstacleGlass.createObstacle(x1, y1 + yOffset, x2, y2 + yOffset, x3, y3 + yOffset, x4, y4 + yOffset,imageName,angle);
 			
 		}
 
 		if (ObstacleTypes.STONE == ObstacleTypes.valueOf(type)) {
-			ObstacleStone.createObstacle(x1, y1 + Y, x2, y2 + Y, x3, y3 + Y, x4, y4 + Y, imageName,angle);
+			ObstacleStone.createObstacle(x1, y1 + yOffset, x2, y2 + yOffset, x3, y3 + yOffset, x4, y4 + yOffset, imageName,angle);
 
 		}
 
 		if (ObstacleTypes.WOOD == ObstacleTypes.valueOf(type)) {
 
-			ObstacleWood.createObstacle(x1, y1 + Y, x2, y2 + Y, x3, y3 + Y, x4,
-					y4 + Y, imageName,angle);
+			ObstacleWood.createObstacle(x1, y1 + yOffset, x2, y2 + yOffset, x3, y3 + yOffset, x4,
+					y4 + yOffset, imageName,angle);
 
 
 		}
 		if (ObstacleTypes.METAL == ObstacleTypes.valueOf(type)) {
 
-			obstacleId= ObstacleMetal.createObstacle(x1, y1 + Y, x2, y2 + Y, x3, y3 + Y,
-					x4, y4 + Y, imageName,angle);
+			obstacleId= ObstacleMetal.createObstacle(x1, y1 + yOffset, x2, y2 + yOffset, x3, y3 + yOffset,
+					x4, y4 + yOffset, imageName,angle);
 
 		}
 		if (ObstacleTypes.RUBBER == ObstacleTypes.valueOf(type)) {
 
-			ObstacleRubber.createObstacle(x1, y1 + Y, x2, y2 + Y, x3, y3 + Y,
-					x4, y4 + Y, imageName,angle);
+			ObstacleRubber.createObstacle(x1, y1 + yOffset, x2, y2 + yOffset, x3, y3 + yOffset,
+					x4, y4 + yOffset, imageName,angle);
 
 		}
 		if (ObstacleTypes.CLAY == ObstacleTypes.valueOf(type)) {
 
-			ObstacleClay.createObstacle(x1, y1 + Y, x2, y2 + Y, x3, y3 + Y,
-					x4, y4 + Y, imageName,angle);
+			ObstacleClay.createObstacle(x1, y1 + yOffset, x2, y2 + yOffset, x3, y3 + yOffset,
+					x4, y4 + yOffset, imageName,angle);
 
 		}
 		if (ObstacleTypes.DYNAMITE == ObstacleTypes.valueOf(type)) {
-			ObstacleDynamite.createObstacle(x1, y1 + Y, x2, y2 + Y, x3, y3 + Y, x4, y4 + Y, imageName,angle);
+			ObstacleDynamite.createObstacle(x1, y1 + yOffset, x2, y2 + yOffset, x3, y3 + yOffset, x4, y4 + yOffset, imageName,angle);
 
 		}
 		if (ObstacleTypes.BOX == ObstacleTypes.valueOf(type)) {
 
-			ObstacleBox.createObstacle(x1, y1 + Y, x2,
-					y2 + Y, x3, y3 + Y, x4, y4 + Y,imageName,angle);
+			ObstacleBox.createObstacle(x1, y1 + yOffset, x2,
+					y2 + yOffset, x3, y3 + yOffset, x4, y4 + yOffset,imageName,angle);
 
 		}
 		return obstacleId;
@@ -253,36 +253,36 @@ public class Obstacle extends PhysicalGameObject {
 	 */
 	public static int createObstacle(String type, int x, int y,int R, String imageName) {
 	
-		int Y = 0;
+		int yOffset = 0;
 		int obstacleId = 0;
-		particleName=imageName;
+		nextImageName=imageName;
 		if (ObstacleTypes.BRICK == ObstacleTypes.valueOf(type)) {
-			ObstacleBrick.createObstacle(x, y + Y, R, imageName);
+			ObstacleBrick.createObstacle(x, y + yOffset, R, imageName);
 
 		}
 		if (ObstacleTypes.GLASS == ObstacleTypes.valueOf(type)) {
-			ObstacleGlass.createObstacle(x, y + Y, R,imageName);
+			ObstacleGlass.createObstacle(x, y + yOffset, R,imageName);
 			
 		}
 
 		if (ObstacleTypes.STONE == ObstacleTypes.valueOf(type)) {
-			obstacleId = ObstacleStone.createObstacle(x, y + Y, R,imageName);
+			obstacleId = ObstacleStone.createObstacle(x, y + yOffset, R,imageName);
 
 		}
 
 		if (ObstacleTypes.WOOD == ObstacleTypes.valueOf(type)) {
-			ObstacleWood.createObstacle(x, y + Y, R,imageName);
+			ObstacleWood.createObstacle(x, y + yOffset, R,imageName);
 		}
 		if (ObstacleTypes.METAL == ObstacleTypes.valueOf(type)) {
-			ObstacleMetal.createObstacle(x, y + Y, R,imageName);
+			ObstacleMetal.createObstacle(x, y + yOffset, R,imageName);
 
 		}
 		if (ObstacleTypes.RUBBER == ObstacleTypes.valueOf(type)) {
-			ObstacleRubber.createObstacle(x, y + Y, R,imageName);
+			ObstacleRubber.createObstacle(x, y + yOffset, R,imageName);
 
 		}
 		if (ObstacleTypes.CLAY == ObstacleTypes.valueOf(type)) {
-			ObstacleClay.createObstacle(x, y + Y, R,imageName);
+			ObstacleClay.createObstacle(x, y + yOffset, R,imageName);
 
 		}
 
@@ -294,32 +294,32 @@ public class Obstacle extends PhysicalGameObject {
 	public static void createObstacle(String type, int x1, int y1, int x2, int y2, int x3, int y3,String imageName,float angle
 			) {
 	
-		int Y = 0;
-		particleName=imageName;
+		int yOffset = 0;
+		nextImageName=imageName;
 		if (ObstacleTypes.BRICK == ObstacleTypes.valueOf(type)) {
-			ObstacleBrick.createObstacle(x1, y1 + Y, x2, y2 + Y, x3, y3 + Y, imageName,angle);
+			ObstacleBrick.createObstacle(x1, y1 + yOffset, x2, y2 + yOffset, x3, y3 + yOffset, imageName,angle);
 
 		}
 		if (ObstacleTypes.GLASS == ObstacleTypes.valueOf(type)) {
-			ObstacleGlass.createObstacle(x1, y1 + Y, x2, y2 + Y, x3, y3 + Y,imageName,angle);
+			ObstacleGlass.createObstacle(x1, y1 + yOffset, x2, y2 + yOffset, x3, y3 + yOffset,imageName,angle);
 		}
 
 		if (ObstacleTypes.STONE == ObstacleTypes.valueOf(type)) {
-			ObstacleStone.createObstacle(x1, y1 + Y, x2, y2 + Y, x3, y3 + Y, imageName,angle);
+			ObstacleStone.createObstacle(x1, y1 + yOffset, x2, y2 + yOffset, x3, y3 + yOffset, imageName,angle);
 
 		}
 
 		if (ObstacleTypes.WOOD == ObstacleTypes.valueOf(type)) {
-			ObstacleWood.createObstacle(x1, y1 + Y, x2, y2 + Y, x3, y3 + Y, imageName,angle);
+			ObstacleWood.createObstacle(x1, y1 + yOffset, x2, y2 + yOffset, x3, y3 + yOffset, imageName,angle);
 
 		}
 
 		if (ObstacleTypes.RUBBER == ObstacleTypes.valueOf(type)) {
-			ObstacleRubber.createObstacle(x1, y1 + Y, x2, y2 + Y, x3, y3 + Y, imageName,angle);
+			ObstacleRubber.createObstacle(x1, y1 + yOffset, x2, y2 + yOffset, x3, y3 + yOffset, imageName,angle);
 
 		}
 		if (ObstacleTypes.METAL == ObstacleTypes.valueOf(type)) {
-			ObstacleMetal.createObstacle(x1, y1 + Y, x2, y2 + Y, x3, y3 + Y,imageName,angle);
+			ObstacleMetal.createObstacle(x1, y1 + yOffset, x2, y2 + yOffset, x3, y3 + yOffset,imageName,angle);
 		}
 
 		

@@ -84,19 +84,19 @@ public class ObstacleBox extends Obstacle {
 			int y3, int x4, int y4) {
    
 		ObstacleBox obj = new ObstacleBox();
-		ArrayList<Point> slot = new ArrayList<Point>();
+		ArrayList<Point> vertices = new ArrayList<Point>();
 		obj.restitution = 0.1f;
 		obj.friction = 0.9f;
 		obj.isCrushable = true;
 		obj.density = 1.0f;
 		obj.typeDinamicalObjects = TypeDinamicalObjects.OBSTACLE;
 
-		slot.add(new Point(x1, y1));
-		slot.add(new Point(x2, y2));
-		slot.add(new Point(x3, y3));
-		slot.add(new Point(x4, y4));
+		vertices.add(new Point(x1, y1));
+		vertices.add(new Point(x2, y2));
+		vertices.add(new Point(x3, y3));
+		vertices.add(new Point(x4, y4));
 		obj.loadImage("box1");
-		obj.setShape(slot, false, false);
+		obj.setShape(vertices, false, false);
 		obj.setSize(Math.abs(x2 - x4), Math.abs(y2 - y4));
 		Box2d.level.physicalGameObjects.add(obj.box2dId, obj);
 
@@ -111,21 +111,21 @@ public class ObstacleBox extends Obstacle {
 			int y3, int x4, int y4, String imageName, float angle) {
 
 		ObstacleBox obj = new ObstacleBox();
-		ArrayList<Point> slot = new ArrayList<Point>();
+		ArrayList<Point> vertices = new ArrayList<Point>();
 		obj.restitution = 0.01f;
 		obj.friction = 0.9f;
 		obj.isCrushable = true;
 		obj.density = 1.5f;
 		obj.base_angle = angle;
 		obj.imageName = imageName;
-		slot.add(new Point(x1, y1));
-		slot.add(new Point(x2, y2));
-		slot.add(new Point(x3, y3));
-		slot.add(new Point(x4, y4));
+		vertices.add(new Point(x1, y1));
+		vertices.add(new Point(x2, y2));
+		vertices.add(new Point(x3, y3));
+		vertices.add(new Point(x4, y4));
 
 		obj.loadImage(imageName);
 
-		obj.setShape(slot, false, false);
+		obj.setShape(vertices, false, false);
 		obj.setSize(obj.width, obj.height);
 		// This sets the angular point before registration, using the base size of the loaded
 		// image.

@@ -128,7 +128,7 @@ static final float kExploid=0.3f;    //коэффициент радиуса в�
 		float centerY = Box2d.getCenterY(box2dId);
 		// The base impulse grows with the square of the blast radius, for example radius 50 gives
 		// 2500/250 = 10.
-		float LpI = radiusExplode*radiusExplode/250;
+		float baseImpulse = radiusExplode*radiusExplode/250;
 		
 		for (int j = 0; j < Box2d.level.physicalGameObjects.size(); j++) {       
 			// Skips this dynamite, null slots and static bodies, so only other dynamic objects are
@@ -137,11 +137,11 @@ static final float kExploid=0.3f;    //коэффициент радиуса в�
 				PhysicalGameObject gameObject = Box2d.level.physicalGameObjects.get(j);
 				if (gameObject !=null&&!gameObject.isStatic){
 					int _box2dId = gameObject.box2dId;
-					float Lpx = Box2d.getCenterX(_box2dId);
-					float Lpy = Box2d.getCenterY(_box2dId);
+					float bodyX = Box2d.getCenterX(_box2dId);
+					float bodyY = Box2d.getCenterY(_box2dId);
 					
-					float A = centerX-Lpx;
-					float B = centerY-Lpy;
+					float A = centerX-bodyX;
+					float B = centerY-bodyY;
 
 					// Centre distance is multiplied by 100 so it is on the same scale as
 					// radiusExplode, which is in creation coordinates.
@@ -149,11 +149,11 @@ static final float kExploid=0.3f;    //коэффициент радиуса в�
 				
 					// Nudges x slightly so the slope k never divides by zero when the bodies are
 					// vertically aligned.
-					if (Math.abs(Lpx-centerX) < 0.0001){
-						Lpx += 0.0001f;
+					if (Math.abs(bodyX-centerX) < 0.0001){
+						bodyX += 0.0001f;
 					}
 					
-					float k = (Lpy-centerY)/(Lpx-centerX);
+					float k = (bodyY-centerY)/(bodyX-centerX);
 					// Px is cos and Py is sin of the angle, a push vector of unit length.
 					float Px = (float) Math.cos(Math.atan(k));
 					float Py = (float) Math.sin(Math.atan(k));
@@ -163,7 +163,7 @@ static final float kExploid=0.3f;    //коэффициент радиуса в�
 					if (R<1) R=1;
 					
 					// импульс для этого тела ослабевает с расстоянием
-					float impulse = LpI;
+					float impulse = baseImpulse;
 					// These ifs are not chained with else, so every band the distance passes
 					// applies in turn. Past 5 radii the impulse has been scaled by
 					// 0.9*0.8*0.6*0.4. From 6 radii it is set to a fixed value, and beyond 8 radii
@@ -197,7 +197,7 @@ static final float kExploid=0.3f;    //коэффициент радиуса в�
 					Px = impulse*Px;
 					// atan only gives angles toward positive x, so both signs are flipped when the
 					// target lies to the left of the blast.
-					if(centerX>Lpx) { Px = -Px; Py = -Py; }
+					if(centerX>bodyX) { Px = -Px; Py = -Py; }
 					Box2d.applyImpulseToCenter(_box2dId, Px, Py);
 				    if (impulse>maxImp) maxImp = impulse;
 				}

@@ -127,20 +127,20 @@ public class ObstacleStone extends Obstacle
     public static void createObstacle(int x0,int y0,int x1,int y1,int x2,int y2,int x3,int y3)
     {
         ObstacleStone obstacle = new ObstacleStone();
-        ArrayList<Point> arrayList = new ArrayList<Point>();
+        ArrayList<Point> vertices = new ArrayList<Point>();
 
         obstacle.restitution = 0.01f;
         obstacle.friction = 0.9f;
         obstacle.isCrushable = true;
         obstacle.density = 5f;
 
-        arrayList.add(new Point(x0, y0));
-        arrayList.add(new Point(x1, y1));
-        arrayList.add(new Point(x2, y2));
-        arrayList.add(new Point(x3, y3));
+        vertices.add(new Point(x0, y0));
+        vertices.add(new Point(x1, y1));
+        vertices.add(new Point(x2, y2));
+        vertices.add(new Point(x3, y3));
 
         obstacle.loadImage("stone_long1");
-        obstacle.setShape(arrayList,false,false);
+        obstacle.setShape(vertices,false,false);
         obstacle.setSize(obstacle.width,obstacle.height);
         obstacle.setAngularPoint(0,obstacle.getBaseHeight(),obstacle.getBaseWidth(),obstacle.getBaseHeight());
 
@@ -155,7 +155,7 @@ public class ObstacleStone extends Obstacle
     public static void createObstacle(int x0,int y0,int x1,int y1,int x2,int y2,int x3,int y3, String img, float angle)
     {
         ObstacleStone obstacle = new ObstacleStone();
-        ArrayList<Point> arrayList = new ArrayList<Point>();
+        ArrayList<Point> vertices = new ArrayList<Point>();
 
         obstacle.restitution = 0.01f;
         obstacle.friction = 0.9f;
@@ -163,13 +163,13 @@ public class ObstacleStone extends Obstacle
         obstacle.density = 5f;
         obstacle.base_angle = angle;
 
-        arrayList.add(new Point(x0, y0));
-        arrayList.add(new Point(x1, y1));
-        arrayList.add(new Point(x2, y2));
-        arrayList.add(new Point(x3, y3));
+        vertices.add(new Point(x0, y0));
+        vertices.add(new Point(x1, y1));
+        vertices.add(new Point(x2, y2));
+        vertices.add(new Point(x3, y3));
 
         obstacle.loadImage(img);
-        obstacle.setShape(arrayList,false,false);
+        obstacle.setShape(vertices,false,false);
         obstacle.setSize(obstacle.width,obstacle.height);
         obstacle.setAngularPoint(0,obstacle.getBaseHeight(),obstacle.getBaseWidth(),obstacle.getBaseHeight());
 
@@ -184,7 +184,7 @@ public class ObstacleStone extends Obstacle
     public static int createObstacle(int x0,int y0,int r,String imgName)
     {
         ObstacleStone obstacle = new ObstacleStone();
-        ArrayList<Point> arrayList = new ArrayList<Point>();
+        ArrayList<Point> vertices = new ArrayList<Point>();
 
         obstacle.restitution = 0.01f;
         obstacle.friction = 0.9f;
@@ -193,10 +193,10 @@ public class ObstacleStone extends Obstacle
         obstacle.density = 5f;
 
         obstacle.radius = r;
-        arrayList.add(new Point(x0, y0));
+        vertices.add(new Point(x0, y0));
 
         obstacle.loadImage(imgName);
-        obstacle.setShape(arrayList,false,false);
+        obstacle.setShape(vertices,false,false);
         obstacle.setSize(2*r,2*r);
         obstacle.setAngularPoint(obstacle.getBaseWidth()/2,obstacle.getBaseHeight()/2,obstacle.getBaseWidth(),obstacle.getBaseHeight());
 
@@ -213,7 +213,7 @@ public class ObstacleStone extends Obstacle
     public static void createObstacle(int x0,int y0,int x1,int y1,int x2,int y2,String img, float angle)
     {
         ObstacleStone obstacle = new ObstacleStone();
-        ArrayList<Point> arrayList = new ArrayList<Point>();
+        ArrayList<Point> vertices = new ArrayList<Point>();
 
         obstacle.restitution = 0.01f;
         obstacle.friction = 0.9f;
@@ -221,13 +221,13 @@ public class ObstacleStone extends Obstacle
         obstacle.density = 5f;
         obstacle.base_angle = angle;
 
-        arrayList.add(new Point(x0, y0));
-        arrayList.add(new Point(x1, y1));
-        arrayList.add(new Point(x2,y2));
+        vertices.add(new Point(x0, y0));
+        vertices.add(new Point(x1, y1));
+        vertices.add(new Point(x2,y2));
 
 
         obstacle.loadImage(img);
-        obstacle.setShape(arrayList,false,false);
+        obstacle.setShape(vertices,false,false);
 
 
         Box2d.level.physicalGameObjects.add(obstacle.box2dId, obstacle);

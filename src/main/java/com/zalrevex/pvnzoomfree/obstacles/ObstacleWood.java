@@ -129,20 +129,20 @@ public class ObstacleWood extends Obstacle
     public static void createObstacle(int x0,int y0,int x1,int y1,int x2,int y2,int x3,int y3)
     {
         ObstacleWood obstacle = new ObstacleWood();
-        ArrayList<Point> arrayList = new ArrayList<Point>();
+        ArrayList<Point> vertices = new ArrayList<Point>();
 
         obstacle.restitution = 0.01f;
         obstacle.friction = 0.9f;
         obstacle.isCrushable = true;
         obstacle.density = 1.5f;
 
-        arrayList.add(new Point(x0, y0));
-        arrayList.add(new Point(x1, y1));
-        arrayList.add(new Point(x2, y2));
-        arrayList.add(new Point(x3, y3));
+        vertices.add(new Point(x0, y0));
+        vertices.add(new Point(x1, y1));
+        vertices.add(new Point(x2, y2));
+        vertices.add(new Point(x3, y3));
 
         obstacle.loadImage("wood_long1");
-        obstacle.setShape(arrayList,false,false);
+        obstacle.setShape(vertices,false,false);
         obstacle.setSize(obstacle.width,obstacle.height);
         obstacle.setAngularPoint(0,obstacle.getBaseHeight(),obstacle.getBaseWidth(),obstacle.getBaseHeight());
 
@@ -155,7 +155,7 @@ public class ObstacleWood extends Obstacle
     public static void createObstacle(int x0,int y0,int x1,int y1,int x2,int y2,int x3,int y3, String img, float angle)
     {
         ObstacleWood obstacle = new ObstacleWood();
-        ArrayList<Point> arrayList = new ArrayList<Point>();
+        ArrayList<Point> vertices = new ArrayList<Point>();
 
         obstacle.restitution = 0.01f;
         // This builder uses friction 1 where the other wood builders use 0.9.
@@ -164,13 +164,13 @@ public class ObstacleWood extends Obstacle
         obstacle.density = 1.5f;
         obstacle.base_angle = angle;
 
-        arrayList.add(new Point(x0, y0));
-        arrayList.add(new Point(x1, y1));
-        arrayList.add(new Point(x2, y2));
-        arrayList.add(new Point(x3, y3));
+        vertices.add(new Point(x0, y0));
+        vertices.add(new Point(x1, y1));
+        vertices.add(new Point(x2, y2));
+        vertices.add(new Point(x3, y3));
 
         obstacle.loadImage(img);
-        obstacle.setShape(arrayList,false,false);
+        obstacle.setShape(vertices,false,false);
         obstacle.setSize(obstacle.width,obstacle.height);
         obstacle.setAngularPoint(0,obstacle.getBaseHeight(),obstacle.getBaseWidth(),obstacle.getBaseHeight());
 
@@ -181,7 +181,7 @@ public class ObstacleWood extends Obstacle
     public static void createObstacle(int x0,int y0,int r,String imgName)
     {
         ObstacleWood obstacle = new ObstacleWood();
-        ArrayList<Point> arrayList = new ArrayList<Point>();
+        ArrayList<Point> vertices = new ArrayList<Point>();
 
         obstacle.restitution = 0.01f;
         obstacle.friction = 0.9f;
@@ -190,10 +190,10 @@ public class ObstacleWood extends Obstacle
         obstacle.density = 1.5f;
 
         obstacle.radius = r;
-        arrayList.add(new Point(x0, y0));
+        vertices.add(new Point(x0, y0));
 
         obstacle.loadImage(imgName);
-        obstacle.setShape(arrayList,false,false);
+        obstacle.setShape(vertices,false,false);
         // For a circle the single point is the centre, the size is the diameter and the pivot sits
         // at the middle.
         obstacle.setSize(2*r,2*r);
@@ -207,7 +207,7 @@ public class ObstacleWood extends Obstacle
     public static void createObstacle(int x0,int y0,int x1,int y1,int x2,int y2,String img, float angle)
     {
         ObstacleWood obstacle = new ObstacleWood();
-        ArrayList<Point> arrayList = new ArrayList<Point>();
+        ArrayList<Point> vertices = new ArrayList<Point>();
 
         obstacle.restitution = 0.01f;
         obstacle.friction = 0.9f;
@@ -217,12 +217,12 @@ public class ObstacleWood extends Obstacle
         obstacle.density = .5f;
         obstacle.base_angle = angle;
 
-        arrayList.add(new Point(x0, y0));
-        arrayList.add(new Point(x1, y1));
-        arrayList.add(new Point(x2,y2));
+        vertices.add(new Point(x0, y0));
+        vertices.add(new Point(x1, y1));
+        vertices.add(new Point(x2,y2));
 
         obstacle.loadImage(img);
-        obstacle.setShape(arrayList,false,false);
+        obstacle.setShape(vertices,false,false);
         obstacle.setSize(obstacle.width,obstacle.height);
         obstacle.setAngularPoint(0,obstacle.getBaseHeight(),obstacle.getBaseWidth(),obstacle.getBaseHeight());
 

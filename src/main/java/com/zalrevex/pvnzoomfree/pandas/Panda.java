@@ -62,7 +62,7 @@ public class Panda extends PhysicalGameObject {
 		// Box2d coordinates are scaled by 100 to pixels. Early scrolling is flagged only while the
 		// panda is past one screen width and still short of the level center.
 		if (Box2d.getCenterX(box2dId) * 100 > Game.mWidth && Box2d.getCenterX(box2dId) * 100 < Level.center) {
-			Camera.earlyF = true;
+			Camera.scrollToEndEarly = true;
 		}
 	}
 	

@@ -41,11 +41,11 @@ public class PandaAccelerate extends Panda{
 	public void ability() {
 		if (trick) {
 			SoundSystem.SOUND_ON_ABILITY.play();
-			float k1 = Box2d.getLinearVelocityX(box2dId);
-			float k2 = Box2d.getLinearVelocityY(box2dId); 
+			float vx = Box2d.getLinearVelocityX(box2dId);
+			float vy = Box2d.getLinearVelocityY(box2dId); 
 			// A single boost of 18 times the current velocity, in the direction of travel. trick
 			// makes it available only once per panda.
-			Box2d.applyForceToCenter(box2dId, k1 * 18, k2 * 18);
+			Box2d.applyForceToCenter(box2dId, vx * 18, vy * 18);
 			trick = false;
 		}
 	}

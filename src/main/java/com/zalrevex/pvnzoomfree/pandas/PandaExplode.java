@@ -96,7 +96,7 @@ public class PandaExplode extends Panda {
 	}
 	
 	public void explosionAbility() {
-		float radiusHit = 0;
+		float maxImpulse = 0;
 		float x = Box2d.getCenterX(box2dId);
 		float y = Box2d.getCenterY(box2dId);
 		// The base impulse grows with the radius squared. With radius 15 it is 225/250, which is
@@ -177,8 +177,8 @@ public class PandaExplode extends Panda {
 			}
 			
 			Box2d.applyImpulseToCenter(body_box2dId, forceX , forceY);
-			if (bodyImp > radiusHit)
-				radiusHit = bodyImp;
+			if (bodyImp > maxImpulse)
+				maxImpulse = bodyImp;
 		}
 		
 		SpecialEffect.createPandaExplosion(this);

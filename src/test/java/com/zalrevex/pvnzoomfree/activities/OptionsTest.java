@@ -49,8 +49,8 @@ public class OptionsTest {
 			options.get().findViewById(button).performClick();
 	}
 
-	private String shown(int value) {
-		return ((TextView) options.get().findViewById(value)).getText().toString();
+	private String shown(int id) {
+		return ((TextView) options.get().findViewById(id)).getText().toString();
 	}
 
 	@Test
