@@ -129,8 +129,7 @@ public class Camera {
 		    	scaleUp = true;
 		    	scaleDown = false;
 		    	scale_on_launch = scale;
-		    	// This cast throws if Level.shot_panda is not a pandaSetup.
-		    	lastPandaX = ((pandaSetup) Level.shot_panda).position.x;
+		    	lastPandaX = Level.shot_panda.position.x;
 		    }			
 	}
 	
@@ -274,8 +273,7 @@ public class Camera {
 			}
 			if (!pObj.isDying) {
 			// follow the panda's horizontal movement since the last frame
-			float nposition = ((Box2d.getX(pObj.box2dId)*100 - lastPandaX*100));
-			currentPosition += nposition/Game.GLunit_in_px;
+			currentPosition += (Box2d.getX(pObj.box2dId)*100 - lastPandaX*100)/Game.GLunit_in_px;
 			} else if (pObj.position.x > Level.levelSize/2) {
 				moveToEnd();
 			}

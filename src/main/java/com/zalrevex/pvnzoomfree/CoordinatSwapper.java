@@ -8,18 +8,10 @@ public class CoordinatSwapper {
 	 * 330.
 	 */
 	public static int swap(int y, DrawableObjects obj) {
-		int new_y;
-		
-		new_y = (int) (Game.mHeight - y - obj.height);
-		
-		return new_y;
+		return (int) (Game.mHeight - y - obj.height);
 	}
 	
     public static int swap(int y) {
-		int new_y;
-		
-		new_y = (int) (Game.mHeight - y);
-		
-		return new_y;
+		return (int) (Game.mHeight - y);
 	}
 }

@@ -52,7 +52,7 @@ public class DrawableObjects extends BaseObject implements Comparable<DrawableOb
 	 * This hold the float values for calculating object order issues, with this
 	 * value we will try and represent the object position in the game world
 	 */
-	private float drawLayer = (float) 0;
+	private float drawLayer = 0;
 
 	/**
 	 * Returns the layer used to order the object when drawing.

@@ -84,8 +84,8 @@ public class GameControl {
 				Level.tutorial.remove(index);
 	    	
 				if (Level.tutorial.size() == 0) {
-					RawX = (int)input.x0;
-					RawY = (int)input.y0;
+					RawX = input.x0;
+					RawY = input.y0;
 					
 					Camera.tick = 0;
 					Level.onTutorial = false;
@@ -100,8 +100,8 @@ public class GameControl {
 
 				// touch down
 				if (input.action == 3){
-					RawX = (int)input.x0;
-					RawY = (int)input.y0;
+					RawX = input.x0;
+					RawY = input.y0;
 					if (Level.onLevelStart) Level.onLevelStart = false;
 
 					if (Camera.isScrolling) Camera.isScrolling = false;
@@ -113,7 +113,7 @@ public class GameControl {
 						Log.i("launch radius", ""+Box2d.level.playerRad*9*(1+ 2*(Camera.scale-1)/(Camera.maxScale-1)));
 						// The touch must land within a grab radius that grows with zoom. It is 63
 						// at scale 1 and 189 at maxScale, because 63×(1+2).
-						if (BaseObject.inCircle(Launcher.launcher.touch_position.x, Launcher.launcher.touch_position.y, (float)RawX*Camera.scale, Game.mHeight - ((float)Game.mHeight - ((float)RawY))*Camera.currentYPosition, 63f*(1+ 2*(Camera.scale-1)/(Camera.maxScale-1)), Camera.currentPosition * Game.GLunit_in_px, 0)){
+						if (BaseObject.inCircle(Launcher.launcher.touch_position.x, Launcher.launcher.touch_position.y, RawX*Camera.scale, Game.mHeight - ((float)Game.mHeight - ((float)RawY))*Camera.currentYPosition, 63f*(1+ 2*(Camera.scale-1)/(Camera.maxScale-1)), Camera.currentPosition * Game.GLunit_in_px, 0)){
 							Launcher.launcher.reset();
 							Game.collisionSystem.reset();
 							Level.onLaunch = true;
@@ -125,10 +125,10 @@ public class GameControl {
 				// move
 				if (input.action == 4) {	
 					if (!Level.onLaunch && !Level.onFly && !Level.onWin && !Level.onLost && !Camera.zoom)
-						Game.camera.scrollBackgroundX((int)input.x0, RawX);
+						Game.camera.scrollBackgroundX(input.x0, RawX);
 					else if (Level.onLaunch) {
-						RawX = (int)input.x0;
-						RawY = (int)input.y0;
+						RawX = input.x0;
+						RawY = input.y0;
 					}
 					
 					if (Camera.zoom && input.multiTouch){
@@ -157,8 +157,8 @@ public class GameControl {
 
 			    					// When zooming in, the view pans toward the pinch midpoint by
 			    					// up to 2.5 units per event.
-			    					if ((float)midPoint(input)/Game.mWidth > 0.5f) Camera.currentPosition+=(((float)midPoint(input)/Game.mWidth) - 0.5f)*5f;
-			    					else if ((float)midPoint(input)/Game.mWidth < 0.5f) Camera.currentPosition-=(1 - ((float)midPoint(input)/Game.mWidth) - 0.5f)*5f; 
+			    					if (midPoint(input)/Game.mWidth > 0.5f) Camera.currentPosition+=((midPoint(input)/Game.mWidth) - 0.5f)*5f;
+			    					else if (midPoint(input)/Game.mWidth < 0.5f) Camera.currentPosition-=(1 - (midPoint(input)/Game.mWidth) - 0.5f)*5f; 
 
 			    				} else if (previouszoom < Camera.scale){
 			    

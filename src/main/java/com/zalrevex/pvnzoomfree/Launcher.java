@@ -87,7 +87,7 @@ public class Launcher extends GameObject {
 		
 		// Camera following starts 200 pixels right of the launcher, read after the factory has
 		// replaced launcher.
-		Camera.cameraStartToFollowPosition = (int)launcher.position.x + 200;
+		Camera.cameraStartToFollowPosition = launcher.position.x + 200;
 	}
 
 

@@ -47,31 +47,31 @@ public class LauncherCannon extends Launcher
 
 
 		//  POSITION PART BACK_BAMBOO
-		launcher.back_bamboo_position.set( (int)launcher.position.x + 119, (int)launcher.position.y  );   
+		launcher.back_bamboo_position.set( launcher.position.x + 119, launcher.position.y  );   
 
 		//  POSITION PART FRONT_BAMBOO
-		launcher.front_bamboo_position.set( (int)launcher.position.x + 110, (int)launcher.position.y + 9 );   
+		launcher.front_bamboo_position.set( launcher.position.x + 110, launcher.position.y + 9 );   
 
 		// POSITION PART BACK_CANNON 
-		launcher.back_cannon_position.set( (int)launcher.position.x + 25, (int)launcher.position.y + 14   );  
+		launcher.back_cannon_position.set( launcher.position.x + 25, launcher.position.y + 14   );  
 
 		// POSITION PART FRONT_CANNON
-		launcher.front_cannon_position.set( (int)launcher.position.x, (int)launcher.position.y + 21 );     
+		launcher.front_cannon_position.set( launcher.position.x, launcher.position.y + 21 );     
 
 		
 		// POSITION PART SPRING
-		launcher.spring_position.set( (int)launcher.position.x + 41 , (int)launcher.position.y + 26 );
+		launcher.spring_position.set( launcher.position.x + 41 , launcher.position.y + 26 );
 
 
 		
 		Box2d.level.gameObjects.add( launcher );
 		
 		//Board stand position  
-		Box2d.level.playerCoord.x = (int)launcher.position.x + 120;
-		Box2d.level.playerCoord.y = (int)launcher.position.y + 20; 
+		Box2d.level.playerCoord.x = launcher.position.x + 120;
+		Box2d.level.playerCoord.y = launcher.position.y + 20; 
 		 
 		// Pivot point that the gun, spring and shot panda rotate around.
-		launcher.angular_position.set( (int)launcher.position.x + 145, (int)launcher.position.y + 40 );
+		launcher.angular_position.set( launcher.position.x + 145, launcher.position.y + 40 );
 
 		launcher.angle = 0;  
 		launcher.state = 0; 
@@ -86,36 +86,36 @@ public class LauncherCannon extends Launcher
 		//______________________ Load the launcher parts _______________________________________//	  
 
 		// BACK_BAMBOO	  
-		launcher.cannon_back_bamboo.initPandaPart( "back_bamboo", (int)launcher.back_bamboo_position.x, (int)launcher.back_bamboo_position.y, 0 );
+		launcher.cannon_back_bamboo.initPandaPart( "back_bamboo", launcher.back_bamboo_position.x, launcher.back_bamboo_position.y, 0 );
 
 		// BACK_CANNON
-		launcher.cannon_back_gun.initPandaPart( "back_cannon", (int)launcher.back_cannon_position.x, (int)launcher.back_cannon_position.y, 0 );
+		launcher.cannon_back_gun.initPandaPart( "back_cannon", launcher.back_cannon_position.x, launcher.back_cannon_position.y, 0 );
 
 		// FRONT_BAMBOO	  
-		launcher.cannon_front_bamboo.initPandaPart( "front_bamboo", (int)launcher.front_bamboo_position.x, (int)launcher.front_bamboo_position.y, 0 );
+		launcher.cannon_front_bamboo.initPandaPart( "front_bamboo", launcher.front_bamboo_position.x, launcher.front_bamboo_position.y, 0 );
 
 		// FRONT_CANNON
-		launcher.cannon_front_gun.initPandaPart( "front_cannon", (int)launcher.front_cannon_position.x, (int)launcher.front_cannon_position.y, 0 );
+		launcher.cannon_front_gun.initPandaPart( "front_cannon", launcher.front_cannon_position.x, launcher.front_cannon_position.y, 0 );
 
 		//SPRING	  
-		launcher.cannon_spring.initPandaPart( "cannon_fr_1", (int)launcher.spring_position.x, (int)launcher.spring_position.y, 0 );
+		launcher.cannon_spring.initPandaPart( "cannon_fr_1", launcher.spring_position.x, launcher.spring_position.y, 0 );
 
 
 		//_____________________________SET ANGULAR POINTS for PART in LAUNCHER_________________________________________//
 		//	  BACK CANNON
-		launcher.cannon_back_gun.setAngularPoint( (int)launcher.angular_position.x - (int)launcher.cannon_back_gun.position.x,
-		                                 Game.mHeight - (int)launcher.angular_position.y - CoordinatSwapper.swap( (int)launcher.cannon_back_gun.position.y, launcher.cannon_back_gun ),
+		launcher.cannon_back_gun.setAngularPoint( launcher.angular_position.x - launcher.cannon_back_gun.position.x,
+		                                 Game.mHeight - launcher.angular_position.y - CoordinatSwapper.swap( launcher.cannon_back_gun.position.y, launcher.cannon_back_gun ),
 		                                                       launcher.cannon_back_gun.width,
 		                                                       launcher.cannon_back_gun.height ); 
 		//	  FRONT CANNON
-		launcher.cannon_front_gun.setAngularPoint( (int)launcher.angular_position.x - (int)launcher.cannon_front_gun.position.x, 
-		                                  Game.mHeight - (int)launcher.angular_position.y - CoordinatSwapper.swap( (int)launcher.cannon_front_gun.position.y, launcher.cannon_front_gun ),
+		launcher.cannon_front_gun.setAngularPoint( launcher.angular_position.x - launcher.cannon_front_gun.position.x, 
+		                                  Game.mHeight - launcher.angular_position.y - CoordinatSwapper.swap( launcher.cannon_front_gun.position.y, launcher.cannon_front_gun ),
 		                                                        launcher.cannon_front_gun.width,
 		                                                        launcher.cannon_front_gun.height );
 		
 		//	  SPRING  
-		launcher.cannon_spring.setAngularPoint ( (int)launcher.angular_position.x - (int)launcher.cannon_spring.position.x,
-		                                Game.mHeight - (int)launcher.angular_position.y - CoordinatSwapper.swap( (int)launcher.cannon_spring.position.y, launcher.cannon_spring ),
+		launcher.cannon_spring.setAngularPoint ( launcher.angular_position.x - launcher.cannon_spring.position.x,
+		                                Game.mHeight - launcher.angular_position.y - CoordinatSwapper.swap( launcher.cannon_spring.position.y, launcher.cannon_spring ),
 		                                                      launcher.cannon_spring.width,
 		                                                      launcher.cannon_spring.height );
 
@@ -134,7 +134,7 @@ public class LauncherCannon extends Launcher
 	{	
 		// Touch coordinates are moved into level space using the camera's vertical position and
 		// scale before comparing them with the pivot.
-		float dy = launcher.angular_position.y - (Game.mHeight-((float)Game.mHeight - y_in_pixels)* Camera.currentYPosition); 
+		float dy = launcher.angular_position.y - (Game.mHeight-(Game.mHeight - y_in_pixels)* Camera.currentYPosition); 
 		float dx =  (x_in_pixels*Camera.scale)  - (launcher.angular_position.x - Camera.currentPosition * Game.GLunit_in_px );
 
 		if ( Level.onLaunch  )
@@ -168,20 +168,20 @@ public class LauncherCannon extends Launcher
 
 
 		// The shot point lies 20 pixels from the panda along the aim angle.
-		shot_position.x = (int) (((pandaSetup)Level.shot_panda).position.x + 20.0 * Math.sin((float)launcher.angle / 180.0 * Math.PI ));
-		shot_position.y = (int) (((pandaSetup)Level.shot_panda).position.y - 20.0 * Math.cos((float)launcher.angle / 180.0 * Math.PI ));
+		shot_position.x = (int) (Level.shot_panda.position.x + 20.0 * Math.sin((float)launcher.angle / 180.0 * Math.PI ));
+		shot_position.y = (int) (Level.shot_panda.position.y - 20.0 * Math.cos((float)launcher.angle / 180.0 * Math.PI ));
 
-		((Launcher)launcher).force_vector.x = dx;
-		((Launcher)launcher).force_vector.y = dy;  
+		launcher.force_vector.x = dx;
+		launcher.force_vector.y = dy;  
 
 	} 
 
 	public void setAngle( int angle )
 	{
-		((PandaPart)cannon_back_gun).angle      = angle;     
-		((PandaPart)cannon_front_gun).angle     = angle;
-		((PandaPart)cannon_spring).angle        = angle;
-		((pandaSetup)Level.shot_panda).angle    = angle;
+		cannon_back_gun.angle      = angle;     
+		cannon_front_gun.angle     = angle;
+		cannon_spring.angle        = angle;
+		Level.shot_panda.angle    = angle;
 	}
 
 	public void getSpeed( float x, float y )
@@ -292,7 +292,7 @@ public class LauncherCannon extends Launcher
 
 			// PANDA LAUNCH
 			
-			Panda.launchPanda( -((Launcher)launcher).force_vector.x * speed, ((Launcher)launcher).force_vector.y * speed );
+			Panda.launchPanda( -launcher.force_vector.x * speed, launcher.force_vector.y * speed );
 			show = true;
 			tick = 0;
 			Level.ondeCharge=true;

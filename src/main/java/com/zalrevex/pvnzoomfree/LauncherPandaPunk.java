@@ -94,14 +94,14 @@ public class LauncherPandaPunk  extends Launcher
 			// These branches turn atan, which only covers -90 to 90 degrees, into a full-circle
 			// angle by quadrant; the boundary cases at zero are shared between branches, and the
 			// later matching branch overrides the earlier one.
-			if (delta_x>=0 && delta_y>0)  ((PandaPart)launcher.panda_hand).angle = 90 - (int)((180 * Math.atan(delta_y/delta_x)/Math.PI));
+			if (delta_x>=0 && delta_y>0)  launcher.panda_hand.angle = 90 - (int)((180 * Math.atan(delta_y/delta_x)/Math.PI));
 	      
-			if (delta_x>0 && delta_y<=0)  ((PandaPart)launcher.panda_hand).angle = 90 - (int)((180 * Math.atan(delta_y/delta_x)/Math.PI));
+			if (delta_x>0 && delta_y<=0)  launcher.panda_hand.angle = 90 - (int)((180 * Math.atan(delta_y/delta_x)/Math.PI));
 	      
-			if (delta_x<=0 && delta_y<0)  ((PandaPart)launcher.panda_hand).angle = 180 + 90 - (int)((180 * Math.atan(delta_y/delta_x)/Math.PI));
+			if (delta_x<=0 && delta_y<0)  launcher.panda_hand.angle = 180 + 90 - (int)((180 * Math.atan(delta_y/delta_x)/Math.PI));
 	      
-			if (delta_x<0 && delta_y>=0) ((PandaPart)launcher.panda_hand).angle = 270 - (int)((180 * Math.atan(delta_y/delta_x)/Math.PI)); 		
-			((PandaPart)launcher.panda_hand).angle+=90; 
+			if (delta_x<0 && delta_y>=0) launcher.panda_hand.angle = 270 - (int)((180 * Math.atan(delta_y/delta_x)/Math.PI)); 		
+			launcher.panda_hand.angle+=90; 
 		}
 		// Unit vector from the pivot toward the touch; onShot scales it by speed and negates x so
 		// the panda flies away from the drag.
@@ -114,17 +114,17 @@ public class LauncherPandaPunk  extends Launcher
 		// Phases only go up as d crosses each threshold; at d of 20 or less no branch runs and the
 		// states keep whatever they held before.
 		int d = (int)(1.5 * delta);
-		if (d>55) { ((PandaPart)launcher.panda_head).state = 6; ((PandaPart)launcher.panda_hand).state = 6;}
+		if (d>55) { launcher.panda_head.state = 6; launcher.panda_hand.state = 6;}
 		else
-			if(d>50) { ((PandaPart)launcher.panda_head).state = 5; ((PandaPart)launcher.panda_hand).state = 5;}
+			if(d>50) { launcher.panda_head.state = 5; launcher.panda_hand.state = 5;}
 			else
-				if(d>45) { ((PandaPart)launcher.panda_head).state = 4; ((PandaPart)launcher.panda_hand).state = 4;}
+				if(d>45) { launcher.panda_head.state = 4; launcher.panda_hand.state = 4;}
 				else
-					if(d>40) {((PandaPart)launcher.panda_head).state = 3; ((PandaPart)launcher.panda_hand).state = 3;}
+					if(d>40) {launcher.panda_head.state = 3; launcher.panda_hand.state = 3;}
 					else
-						if(d>30) { ((PandaPart)launcher.panda_head).state = 2; ((PandaPart)launcher.panda_hand).state = 2;}
+						if(d>30) { launcher.panda_head.state = 2; launcher.panda_hand.state = 2;}
 						else
-							if(d>20) {((PandaPart)launcher.panda_head).state = 1; ((PandaPart)launcher.panda_hand).state = 1;}
+							if(d>20) {launcher.panda_head.state = 1; launcher.panda_hand.state = 1;}
 	}
 	
 	@Override
@@ -132,13 +132,13 @@ public class LauncherPandaPunk  extends Launcher
 	{
 		// Hand state 0 to 6 maps linearly onto 0 to SPEED_MAX, so state 3 gives half of SPEED_MAX;
 		// the clamp only matters if a state above 6 is ever set.
-		speed = ((PandaPart)launcher.panda_hand).state/6.0f*SPEED_MAX;
+		speed = launcher.panda_hand.state/6.0f*SPEED_MAX;
 		if (speed>SPEED_MAX)
 			speed=SPEED_MAX;
 
 		// valid is only ever set to true here; a weak charge leaves it as it was, and onSetUp then
 		// ends the launch without firing.
-		if (speed>0 && (((PandaPart)launcher.panda_hand).state)!=0)
+		if (speed>0 && (launcher.panda_hand.state)!=0)
 			valid = true;
 
 	}
@@ -208,8 +208,8 @@ public class LauncherPandaPunk  extends Launcher
 			
 			// Splits the hand's turn to 420 degrees into three equal steps, applied in phases 9 to
 			// 11; for a 90 degree hand each step is 110. Integer division drops any remainder.
-			angle_step = (420 - ((PandaPart)launcher.panda_hand).angle) / 3; // for animation an angle of hand rotation
-			Log.i("state", String.valueOf(((PandaPart)launcher.panda_hand).angle));
+			angle_step = (420 - launcher.panda_hand.angle) / 3; // for animation an angle of hand rotation
+			Log.i("state", String.valueOf(launcher.panda_hand.angle));
 			// onSetUp lasts one frame and hands over to onCharge.
 			Level.onSetUp = false;
 			Level.onCharge = true;
@@ -234,7 +234,7 @@ public class LauncherPandaPunk  extends Launcher
 					if (launcher.panda_head.state!=0) launcher.panda_head.state--;
 					launcher.back_wheel_position.set(launcher.position.x+64,launcher.position.y+37);								
 					launcher.angular_position.set(launcher.back_wheel_position.x+PAPA_PANDA_ANGULAR_OFFSET_X,launcher.back_wheel_position.y+PAPA_PANDA_ANGULAR_OFFSET_Y);				
-					((pandaSetup) Level.shot_panda).position.set(launcher.position.x+54,launcher.position.y+45);
+					Level.shot_panda.position.set(launcher.position.x+54,launcher.position.y+45);
 					launcher.head_position.set(launcher.position.x+26,launcher.position.y+6);
 					launcher.panda_body.state=1; 		
 					launcher.panda_body.position.set(launcher.position.x,launcher.position.y);
@@ -245,7 +245,7 @@ public class LauncherPandaPunk  extends Launcher
 					if (launcher.panda_head.state!=0) launcher.panda_head.state--;
 					launcher.back_wheel_position.set(launcher.position.x+63,launcher.position.y+36);
 					launcher.angular_position.set(launcher.back_wheel_position.x+PAPA_PANDA_ANGULAR_OFFSET_X,launcher.back_wheel_position.y+PAPA_PANDA_ANGULAR_OFFSET_Y);
-					((pandaSetup) Level.shot_panda).position.set(launcher.position.x+51,launcher.position.y+53);
+					Level.shot_panda.position.set(launcher.position.x+51,launcher.position.y+53);
 					launcher.head_position.set(launcher.position.x+25,launcher.position.y+6);
 					launcher.panda_body.state=2;
 					launcher.panda_body.position.set(launcher.position.x,launcher.position.y);
@@ -256,7 +256,7 @@ public class LauncherPandaPunk  extends Launcher
 					if (launcher.panda_head.state!=0) launcher.panda_head.state--;					
 					launcher.back_wheel_position.set(launcher.position.x+62,launcher.position.y+36);
 					launcher.angular_position.set(launcher.back_wheel_position.x+PAPA_PANDA_ANGULAR_OFFSET_X,launcher.back_wheel_position.y+PAPA_PANDA_ANGULAR_OFFSET_Y);
-					((pandaSetup) Level.shot_panda).position.set(launcher.position.x+47,launcher.position.y+61);
+					Level.shot_panda.position.set(launcher.position.x+47,launcher.position.y+61);
 					launcher.head_position.set(launcher.position.x+23,launcher.position.y+6);
 					launcher.panda_body.state=3;
 					launcher.panda_body.position.set(launcher.position.x,launcher.position.y);
@@ -267,7 +267,7 @@ public class LauncherPandaPunk  extends Launcher
 					if (launcher.panda_head.state!=0) launcher.panda_head.state--;
 					launcher.back_wheel_position.set(launcher.position.x+60,launcher.position.y+35);
 					launcher.angular_position.set(launcher.back_wheel_position.x+PAPA_PANDA_ANGULAR_OFFSET_X,launcher.back_wheel_position.y+PAPA_PANDA_ANGULAR_OFFSET_Y);
-					((pandaSetup) Level.shot_panda).position.set(launcher.position.x+42,launcher.position.y+68);
+					Level.shot_panda.position.set(launcher.position.x+42,launcher.position.y+68);
 					launcher.head_position.set(launcher.position.x+22,launcher.position.y+6);
 					launcher.panda_body.state=4;
 					launcher.panda_body.position.set(launcher.position.x,launcher.position.y);
@@ -278,7 +278,7 @@ public class LauncherPandaPunk  extends Launcher
 					if (launcher.panda_head.state!=0) launcher.panda_head.state--;
 					launcher.back_wheel_position.set(launcher.position.x+59,launcher.position.y+34);
 					launcher.angular_position.set(launcher.back_wheel_position.x+PAPA_PANDA_ANGULAR_OFFSET_X,launcher.back_wheel_position.y+PAPA_PANDA_ANGULAR_OFFSET_Y);
-					((pandaSetup) Level.shot_panda).position.set(launcher.position.x+36,launcher.position.y+76);
+					Level.shot_panda.position.set(launcher.position.x+36,launcher.position.y+76);
 					launcher.head_position.set(launcher.position.x+20,launcher.position.y+5);
 					launcher.panda_body.state=5;
 					launcher.panda_body.position.set(launcher.position.x,launcher.position.y);
@@ -289,7 +289,7 @@ public class LauncherPandaPunk  extends Launcher
 					if (launcher.panda_head.state!=0) launcher.panda_head.state--;
 					launcher.back_wheel_position.set(launcher.position.x+58,launcher.position.y+34);
 					launcher.angular_position.set(launcher.back_wheel_position.x+PAPA_PANDA_ANGULAR_OFFSET_X,launcher.back_wheel_position.y+PAPA_PANDA_ANGULAR_OFFSET_Y);
-					((pandaSetup) Level.shot_panda).position.set(launcher.position.x+27,launcher.position.y+79);
+					Level.shot_panda.position.set(launcher.position.x+27,launcher.position.y+79);
 					launcher.head_position.set(launcher.position.x+19,launcher.position.y+4);
 					launcher.panda_body.state=6;
 					launcher.panda_body.position.set(launcher.position.x,launcher.position.y);
@@ -300,7 +300,7 @@ public class LauncherPandaPunk  extends Launcher
 					if (launcher.panda_head.state!=0) launcher.panda_head.state--;
 					launcher.back_wheel_position.set(launcher.position.x+56,launcher.position.y+34);
 					launcher.angular_position.set(launcher.back_wheel_position.x+PAPA_PANDA_ANGULAR_OFFSET_X,launcher.back_wheel_position.y+PAPA_PANDA_ANGULAR_OFFSET_Y);
-					((pandaSetup) Level.shot_panda).position.set(launcher.position.x+19,launcher.position.y+81);
+					Level.shot_panda.position.set(launcher.position.x+19,launcher.position.y+81);
 					launcher.head_position.set(launcher.position.x+17,launcher.position.y+5);
 					launcher.panda_body.state=7;
 					launcher.panda_body.position.set(launcher.position.x,launcher.position.y);
@@ -310,7 +310,7 @@ public class LauncherPandaPunk  extends Launcher
 				if (state == 8){
 					launcher.back_wheel_position.set(launcher.position.x+55,launcher.position.y+33);
 					launcher.angular_position.set(launcher.back_wheel_position.x+PAPA_PANDA_ANGULAR_OFFSET_X,launcher.back_wheel_position.y+PAPA_PANDA_ANGULAR_OFFSET_Y);
-					((pandaSetup) Level.shot_panda).position.set(launcher.position.x+9,launcher.position.y+85);
+					Level.shot_panda.position.set(launcher.position.x+9,launcher.position.y+85);
 					launcher.head_position.set(launcher.position.x+15,launcher.position.y+5);
 					launcher.panda_body.state=8;
 					launcher.panda_body.position.set(launcher.position.x,launcher.position.y);
@@ -322,7 +322,7 @@ public class LauncherPandaPunk  extends Launcher
 					launcher.panda_hand.angle += angle_step;
 					launcher.back_wheel_position.set(launcher.position.x+64,launcher.position.y+34);
 					launcher.angular_position.set(launcher.back_wheel_position.x+PAPA_PANDA_ANGULAR_OFFSET_X,launcher.back_wheel_position.y+PAPA_PANDA_ANGULAR_OFFSET_Y);
-					((pandaSetup) Level.shot_panda).position.set(launcher.position.x+39,launcher.position.y+75);
+					Level.shot_panda.position.set(launcher.position.x+39,launcher.position.y+75);
 					launcher.head_position.set(launcher.position.x+27,launcher.position.y+2);
 					launcher.panda_body.state=9; 
 					launcher.panda_body.position.set(launcher.position.x,launcher.position.y);
@@ -333,7 +333,7 @@ public class LauncherPandaPunk  extends Launcher
 					launcher.panda_hand.angle += angle_step;
 					launcher.back_wheel_position.set(launcher.position.x+75,launcher.position.y+36);
 					launcher.angular_position.set(launcher.back_wheel_position.x+PAPA_PANDA_ANGULAR_OFFSET_X,launcher.back_wheel_position.y+PAPA_PANDA_ANGULAR_OFFSET_Y);
-					((pandaSetup) Level.shot_panda).position.set(launcher.position.x+63,launcher.position.y+57);
+					Level.shot_panda.position.set(launcher.position.x+63,launcher.position.y+57);
 					launcher.head_position.set(launcher.position.x+38,launcher.position.y+1);
 					launcher.panda_body.state=10; 
 					launcher.panda_body.position.set(launcher.position.x,launcher.position.y);
@@ -344,7 +344,7 @@ public class LauncherPandaPunk  extends Launcher
 					launcher.panda_hand.angle += angle_step;
 					launcher.back_wheel_position.set(launcher.position.x+84,launcher.position.y+39);
 					launcher.angular_position.set(launcher.back_wheel_position.x+PAPA_PANDA_ANGULAR_OFFSET_X,launcher.back_wheel_position.y+PAPA_PANDA_ANGULAR_OFFSET_Y);
-					((pandaSetup) Level.shot_panda).position.set(launcher.position.x+79,launcher.position.y+34);
+					Level.shot_panda.position.set(launcher.position.x+79,launcher.position.y+34);
 					launcher.head_position.set(launcher.position.x+51,launcher.position.y+2);
 					launcher.panda_body.state=11; 
 					// Set to 20 for the wind-down: phases 16 to 18 turn the hand back 60 degrees

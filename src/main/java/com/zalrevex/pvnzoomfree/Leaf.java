@@ -13,6 +13,6 @@ public class Leaf extends SpecialEffect {
 	public void update(int speedX,int speedY)
 	{
 		// Moves by the given step once per call; the caller sets the step rate.
-		position.set((int)(position.x+speedX), (int)(position.y+speedY));
+		position.set(position.x+speedX, position.y+speedY);
 	}
 }

@@ -49,12 +49,8 @@ public class LevelCompleteStat {
 	
 	// лаконичный способ получения id, взамен скучному getResources().getIdentifier(...
 	public static int getIdFromName(Context context, String name) {
-		int rv = 0;
-		
 		String package_name = context.getPackageName();
-		rv = context.getResources().getIdentifier(name, "id", package_name);
-		
-		return rv;
+		return context.getResources().getIdentifier(name, "id", package_name);
 		
 		
 	}
@@ -65,13 +61,9 @@ public class LevelCompleteStat {
 	 * "s1_l3"; returns 0 if there is none.
 	 */
 	public static int getXmlIdFromName(Context context, String scenarioName, String levelName) {
-		int rv = 0;
-		
 		String package_name = context.getPackageName();
 		String xml_name = scenarioName + "_" + levelName;
-		rv = context.getResources().getIdentifier(xml_name, "xml", package_name);
-		
-		return rv;
+		return context.getResources().getIdentifier(xml_name, "xml", package_name);
 		
 	}
 	

@@ -99,8 +99,8 @@ public class Particle extends DrawableObjects{
 
       // The vertex buffer's first x/y is subtracted so the quad's first vertex lands on the
       // position converted to GL units.
-      gl.glTranslatef(((float)position.x / (float)Game.GLunit_in_px) - mFVertexBuffer.get(0),
-    		  ((float)CoordinatSwapper.swap(position.y,this) / (float)Game.GLunit_in_px) - mFVertexBuffer.get(1),
+      gl.glTranslatef((position.x / Game.GLunit_in_px) - mFVertexBuffer.get(0),
+    		  (CoordinatSwapper.swap(position.y,this) / Game.GLunit_in_px) - mFVertexBuffer.get(1),
               0);
       
       if (isScalable) {

@@ -59,13 +59,13 @@ public class PhysicalGameObject extends DrawableObjects {
 	 * @return the height from default image
 	 */
 	public float getBaseHeight(){
-		return (float) super.height;
+		return super.height;
 	};
 	/**
 	 * @return the width from default image
 	 */
 	public float getBaseWidth(){
-		return (float) super.width;
+		return super.width;
 	};
 	//задать фигуру
 	public void setShape(ArrayList<Point> polyShape,boolean isNew,boolean isPlayer){
@@ -106,13 +106,13 @@ public class PhysicalGameObject extends DrawableObjects {
 		if(!isCircle)
 		{
 			//считаем ширину и высоту по разностям координат соседних вершин
-			width = (int) Math.abs(polyShape.get(1).x-polyShape.get(2).x);
-			height = (int) Math.abs(polyShape.get(0).y-polyShape.get(1).y);
+			width = Math.abs(polyShape.get(1).x-polyShape.get(2).x);
+			height = Math.abs(polyShape.get(0).y-polyShape.get(1).y);
 			//если ширина получилась нулевой, берем другие пары вершин
 			if(width==0)
 			{
-				width = (int) Math.abs(polyShape.get(0).x-polyShape.get(1).x);
-				height = (int) Math.abs(polyShape.get(1).y-polyShape.get(2).y);
+				width = Math.abs(polyShape.get(0).x-polyShape.get(1).x);
+				height = Math.abs(polyShape.get(1).y-polyShape.get(2).y);
 			}
 			//создаем фигуру
 			box2dId=Box2d.b2createPolygonBody(x,y,fShape,shape.size(),density,friction,restitution,isStatic,isBullet,isPlayerPenetratable,fixedRotation,base_angle);

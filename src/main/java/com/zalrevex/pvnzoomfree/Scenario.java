@@ -79,7 +79,6 @@ public class Scenario {
 
     public static int getIdFromName(Context mContext, String name){
 		String packageName = mContext.getPackageName();
-		int resID = mContext.getResources().getIdentifier(name, "xml", packageName);
-		return resID;
+		return mContext.getResources().getIdentifier(name, "xml", packageName);
 	}
 }

@@ -145,7 +145,7 @@ public class WindFluger extends SpecialEffect {
 
 		// The vane is placed 100 px right of the launcher, so a launcher must already exist when
 		// this runs.
-		w.position.x = ((Launcher)Launcher.launcher).position.x + 100;
+		w.position.x = Launcher.launcher.position.x + 100;
 		// The bottom of the first frame sits 21 px above the screen bottom, for example 480 - 21 -
 		// 40 = 419 for a 40 px frame.
 		w.position.y = Game.mHeight - 21 - w.frames[0].getHeight();

@@ -194,16 +194,14 @@ public static Color level_color = new Color();
 							if ("gold".equals(parser.getAttributeName(i))) {
 
 								//записываем значение gold
-								String value = parser.getAttributeValue(i);
-								Level.gold = Integer.parseInt(value);
+								Level.gold = Integer.parseInt(parser.getAttributeValue(i));
 								
 							}
 							//получаем 'серебряное количество звездочек'
 							if ("silver".equals(parser.getAttributeName(i))) {
 
 								//записываем значение silver
-								String value = parser.getAttributeValue(i);
-								Level.silver = Integer.parseInt(value);
+								Level.silver = Integer.parseInt(parser.getAttributeValue(i));
 								
 							}
 							
@@ -211,8 +209,7 @@ public static Color level_color = new Color();
 							if ("bronze".equals(parser.getAttributeName(i))) {
 
 								//записываем значение bronze
-								String value = parser.getAttributeValue(i);
-								Level.bronze = Integer.parseInt(value);
+								Level.bronze = Integer.parseInt(parser.getAttributeValue(i));
 								
 							}
 							
@@ -220,11 +217,10 @@ public static Color level_color = new Color();
 							if ("center".equals(parser.getAttributeName(i))) {
 
 								//записываем значение центра
-								String value = parser.getAttributeValue(i);
 								// center must come before nothing else, yet levelSize also depends
 								// on Game.mWidth being set; for example center 800 and width 480
 								// gives 1040.
-								Level.center = Integer.parseInt(value);
+								Level.center = Integer.parseInt(parser.getAttributeValue(i));
 								
 								//записываем размер уровня (ширина + запас площади экрана)
 								Level.levelSize = Level.center + Game.mWidth/2;
@@ -241,9 +237,7 @@ public static Color level_color = new Color();
 							if ("wind".equals(parser.getAttributeName(i))) {
 
 								//записываем значение 'ветра'
-								String value = parser.getAttributeValue(i);
-
-								Level.wind = Boolean.parseBoolean(value);
+								Level.wind = Boolean.parseBoolean(parser.getAttributeValue(i));
 								
 							}
 							

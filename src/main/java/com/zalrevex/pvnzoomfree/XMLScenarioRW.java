@@ -57,9 +57,7 @@ public class XMLScenarioRW
 	 */
 	public static void readScenarios(Context context)
 	{
-		boolean isExistFile = isExistReservedScenariosFile(context);
-
-		if (isExistFile)
+		if (isExistReservedScenariosFile(context))
 		{
 			// tut chtenie scenariev iz apk
 			ArrayList<Scenario> scenariosOnAPK = new ArrayList<Scenario>();
@@ -329,10 +327,9 @@ public class XMLScenarioRW
 			FileOutputStream foS;
 			foS = context.openFileOutput("scenarios.xml", Context.MODE_PRIVATE);
 			// build xml
-			String str = XMLScenarioRW.writeScenariosXml();
 			// Uses the platform default charset; the reader's InputStreamReader also uses the
 			// default charset, so both sides agree.
-			foS.write(str.getBytes());
+			foS.write(XMLScenarioRW.writeScenariosXml().getBytes());
 			foS.flush();
 			foS.close();
 			if (MainMenuScreen.showLogNextLevel) Log.i("-", "file scenariod.xml was writen");
@@ -351,8 +348,7 @@ public class XMLScenarioRW
 			FileOutputStream foS;
 			foS = context.openFileOutput(sc.name + ".xml", Context.MODE_PRIVATE);
 			// build xml
-			String str = XMLScenarioRW.writeScenarioXml(sc);
-			foS.write(str.getBytes());
+			foS.write(XMLScenarioRW.writeScenarioXml(sc).getBytes());
 			foS.flush();
 			foS.close();
 		}

@@ -283,8 +283,7 @@ public class MainActivity extends Activity implements AdColonyAdListener, AdColo
 		// index 0 maps to music_scenario1.
 		if (!musicInit){
 			try {
-				String PACKAGE_NAME = getPackageName();	   
-				int song = getResources().getIdentifier("music_scenario"+String.valueOf(GameParameters.indexCurrentScenario + 1),"raw", PACKAGE_NAME);
+				int song = getResources().getIdentifier("music_scenario"+String.valueOf(GameParameters.indexCurrentScenario + 1),"raw", getPackageName());
 				MainMenuScreen.music=MusicFactory.createMusicFromResource(MainMenuScreen.MM, this, song);
 				MainMenuScreen.soundOn = Preferences.getSettingsApp(this).getBoolean("soundOn", true);	
 				// With sound off both volumes are forced to 0 rather than reading stored values,

@@ -231,7 +231,7 @@ public class Options extends Activity implements View.OnClickListener {
 		// state therefore gets written once and is not rewritten on every pause.
 		if (Preferences.getSettingsApp(this).getBoolean("soundOn", true) || soundOn) {
 
-			Preferences.getEditorApp(this).putBoolean("soundOn", (boolean)(soundOn));
+			Preferences.getEditorApp(this).putBoolean("soundOn", soundOn);
 			Preferences.getEditorApp(this).putFloat("musicVolume", musicVolume);
 			Preferences.getEditorApp(this).putFloat("effectVolume", effectVolume);
 			Preferences.getEditorApp(this).commit();

@@ -133,7 +133,7 @@ public class SelectLevels extends Activity implements View.OnClickListener {
 					// total, so 3 medals on level 2 reveals level2_medal3, level2_medal2 and
 					// level2_medal1.
 					String name = "level" + (i + 1) + "_medal" + (medals);
-					View view = (View)findViewById(this.getResources().getIdentifier(name, "id", getPackageName()));
+					View view = findViewById(this.getResources().getIdentifier(name, "id", getPackageName()));
 					if (view != null)
 						view.setVisibility(View.VISIBLE);
 				}

@@ -88,8 +88,7 @@ public class SelectScenarios extends Activity implements View.OnClickListener{
 				R.id.totalMedalCount);
 			if (totalMedalCount != null){
 			totalMedalCount.setTypeface(font);
-			String strTotalMedalCount = String.valueOf(totalMedalCountInt);
-			totalMedalCount.setText(strTotalMedalCount);
+			totalMedalCount.setText(String.valueOf(totalMedalCountInt));
 		}
 			
 			

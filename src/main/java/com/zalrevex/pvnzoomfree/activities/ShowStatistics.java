@@ -317,9 +317,7 @@ public class ShowStatistics extends Activity{
 				LevelCompleteStat stat=scenario.levels.get(j);
 				
 				//getting number of medals gained for one level
-				int medals=stat.medals;
-				
-				count=count+medals;
+				count=count+stat.medals;
 			}
 		}
 		

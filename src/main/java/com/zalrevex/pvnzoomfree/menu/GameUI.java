@@ -103,9 +103,9 @@ public class GameUI extends MenuDrawableObject {
 
 		// Right-aligns the highscore row: word width plus six digits plus a 10 px margin. With a
 		// word 100 px wide and digits 20 px wide, the row starts at mWidth - 230.
-		int otstupForHIghScore_width = (int) (TextureLibrary.frames.get(
+		int otstupForHIghScore_width = TextureLibrary.frames.get(
 				"HIGH_SCORE").getWidth() + Score.digitWidth
-				* HIGHSCORE_FIGURES_SIZE + 10);
+				* HIGHSCORE_FIGURES_SIZE + 10;
 		int otstupForHIghScore_height = 10;
 
 		highscore_word = new Image("HIGH_SCORE", Game.mWidth
@@ -119,8 +119,8 @@ public class GameUI extends MenuDrawableObject {
 					+ Score.digitWidth * i, otstupForHIghScore_height);
 		}
 
-		int otstupForScore_width = (int) (TextureLibrary.frames.get("SCORE")
-				.getWidth() + Score.digitWidth * SCORE_FIGURES_SIZE + 10);
+		int otstupForScore_width = TextureLibrary.frames.get("SCORE")
+				.getWidth() + Score.digitWidth * SCORE_FIGURES_SIZE + 10;
 		// The score row goes below the highscore row: highscore frame height plus its 10 px top
 		// offset plus a 5 px gap.
 		int otstupForScore_height = TextureLibrary.frames.get("HIGH_SCORE")
@@ -191,9 +191,9 @@ public class GameUI extends MenuDrawableObject {
 		}
 		// Layout is recomputed every frame, so a change to Game.mWidth or to the digit sizes takes
 		// effect without rebuilding the menu.
-		int otstupForHIghScore = (int) (TextureLibrary.frames.get(
+		int otstupForHIghScore = TextureLibrary.frames.get(
 				"HIGH_SCORE").getWidth() + Score.digitWidth
-				* HIGHSCORE_FIGURES_SIZE + 10);
+				* HIGHSCORE_FIGURES_SIZE + 10;
 		int otstupForHIghScore_height = 10;
 		highscore_word.position.set(Game.mWidth - otstupForHIghScore,
 				otstupForHIghScore_height);
@@ -202,8 +202,8 @@ public class GameUI extends MenuDrawableObject {
 					- otstupForHIghScore + Score.highscoreWidth
 					+ Score.digitWidth * i, otstupForHIghScore_height);
 		}
-		int otstupForScore = (int) (TextureLibrary.frames.get("SCORE")
-				.getWidth() + Score.digitWidth * SCORE_FIGURES_SIZE + 10);
+		int otstupForScore = TextureLibrary.frames.get("SCORE")
+				.getWidth() + Score.digitWidth * SCORE_FIGURES_SIZE + 10;
 		int otstupForScore_height = TextureLibrary.frames.get("HIGH_SCORE")
 				.getHeight() + otstupForHIghScore_height + 5;
 		score_word.position.set(Game.mWidth - otstupForScore,

@@ -331,18 +331,18 @@ public class PauseUI extends MenuDrawableObject{
 		
 		for (int i = 0; i < GameParameters.SCENARIO_FIGURES_SIZE; i++){
 			
-			((Image) scenario_figures[i]).position.set(Game.mWidth/10 + TextureLibrary.frames.get("BIG_FIGURE1").getWidth()*i, 
+			scenario_figures[i].position.set(Game.mWidth/10 + TextureLibrary.frames.get("BIG_FIGURE1").getWidth()*i, 
 												  	   Game.mHeight/8);
 
 			scenario_right_x = Game.mWidth/10 + TextureLibrary.frames.get("BIG_FIGURE1").getWidth()*i + TextureLibrary.frames.get("BIG_FIGURE1").getWidth();
 		}
 		
-		((Image) tire).position.set(scenario_right_x, Game.mHeight/8 + TextureLibrary.frames.get("BIG_FIGURE1").getHeight()/2);
+		tire.position.set(scenario_right_x, Game.mHeight/8 + TextureLibrary.frames.get("BIG_FIGURE1").getHeight()/2);
 		
 		int tire_right = scenario_right_x + TextureLibrary.frames.get("TIRE").getWidth();
 		
 		for (int i = 0; i < GameParameters.LEVEL_FIGURES_SIZE; i++){
-        	((Image) level_figures[i]).position.set(tire_right + TextureLibrary.frames.get("BIG_FIGURE1").getWidth()*i, Game.mHeight/8);
+        	level_figures[i].position.set(tire_right + TextureLibrary.frames.get("BIG_FIGURE1").getWidth()*i, Game.mHeight/8);
 		}
 		
 		

@@ -91,7 +91,7 @@ public class Obstacle extends PhysicalGameObject {
 			
 		
 			if (durability < 0)durability = 0;
-			int point = (int) ((damage-durability) * score);
+			int point = (damage-durability) * score;
 	        Point_system.createPoints(this, point);
 			Level.score += point;
 			// This syncs the scored level so the same loss is never scored twice.
@@ -114,9 +114,7 @@ public class Obstacle extends PhysicalGameObject {
 			center += point;
 			
 		}
-		center = (int) (center / points.length);
-
-		return center;
+		return center / points.length;
 	}
 
 	/**

@@ -104,7 +104,7 @@ public class ObstacleStone extends Obstacle
             // The destroyed count and score go to the current level's entry, so indexCurrentLevel
             // must be valid whenever a stone can be destroyed.
             GameParameters.currentScenario.levels.get(GameParameters.indexCurrentLevel).obstacles++;
-            GameParameters.currentScenario.levels.get(GameParameters.indexCurrentLevel).score += (long)score;
+            GameParameters.currentScenario.levels.get(GameParameters.indexCurrentLevel).score += score;
         }
         else
         {

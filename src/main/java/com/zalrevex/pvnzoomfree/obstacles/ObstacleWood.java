@@ -114,7 +114,7 @@ public class ObstacleWood extends Obstacle
             // Destruction adds to the current level's obstacle count and score, so the level index
             // must be valid here.
             GameParameters.currentScenario.levels.get(GameParameters.indexCurrentLevel).obstacles++;
-            GameParameters.currentScenario.levels.get(GameParameters.indexCurrentLevel).score += (long)score;
+            GameParameters.currentScenario.levels.get(GameParameters.indexCurrentLevel).score += score;
         }
         else
         {

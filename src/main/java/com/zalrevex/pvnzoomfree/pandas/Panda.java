@@ -3,7 +3,6 @@ package com.zalrevex.pvnzoomfree.pandas;
 import com.zalrevex.pvnzoomfree.Box2d;
 import com.zalrevex.pvnzoomfree.Camera;
 import com.zalrevex.pvnzoomfree.Game;
-import com.zalrevex.pvnzoomfree.GameObject;
 import com.zalrevex.pvnzoomfree.GameParameters;
 import com.zalrevex.pvnzoomfree.Launcher;
 import com.zalrevex.pvnzoomfree.Level;
@@ -70,7 +69,7 @@ public class Panda extends PhysicalGameObject {
 		animationSequence.clear();	
 		
 		// The landing pose is just the last frame, repeated.
-		animationSequence.add((int) (nFrames-1));
+		animationSequence.add(nFrames-1);
 		
 		repeatAnimation = true;
 		isAnimationPlaying = true;
@@ -214,7 +213,7 @@ public class Panda extends PhysicalGameObject {
 			if (Level.traceEffect.size() > 0) {
 			// The distance in pixels from the last trace dot to this panda's top-left corner. A
 			// new dot is added every 20 px or more. An empty trace always gets its first dot.
-			double lengthTrace = Math.sqrt(Math.pow(((GameObject) Level.traceEffect.get(Level.traceEffect.size() - 1)).position.x- ((Box2d.getX(box2dId) * 100) -radius), 2) + Math.pow(((GameObject) Level.traceEffect.get(Level.traceEffect.size() - 1)).position.y - ((Box2d.getY(box2dId) * 100) -radius), 2));
+			double lengthTrace = Math.sqrt(Math.pow(Level.traceEffect.get(Level.traceEffect.size() - 1).position.x- ((Box2d.getX(box2dId) * 100) -radius), 2) + Math.pow(Level.traceEffect.get(Level.traceEffect.size() - 1).position.y - ((Box2d.getY(box2dId) * 100) -radius), 2));
 			if (lengthTrace > 20)
 				TraceEffect.createSpecialTrace(this);
 			}

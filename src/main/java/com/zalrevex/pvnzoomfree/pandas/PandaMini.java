@@ -4,7 +4,6 @@ import android.graphics.Point;
 
 import com.zalrevex.pvnzoomfree.Box2d;
 import com.zalrevex.pvnzoomfree.Game;
-import com.zalrevex.pvnzoomfree.GameObject;
 import com.zalrevex.pvnzoomfree.Level;
 import com.zalrevex.pvnzoomfree.PhysicalGameObject;
 import com.zalrevex.pvnzoomfree.SoundSystem;
@@ -130,7 +129,7 @@ public class PandaMini extends Panda {
 		} 
 		if (!isDying) {
 			if (Level.traceEffect.size() > 0) {
-				double lengthTrace = Math.sqrt(Math.pow(((GameObject) Level.traceEffect.get(Level.traceEffect.size() - 1)).position.x- ((Box2d.getX(box2dId) * 100) -radius), 2) + Math.pow(((GameObject) Level.traceEffect.get(Level.traceEffect.size() - 1)).position.y - ((Box2d.getY(box2dId) * 100) -radius), 2));
+				double lengthTrace = Math.sqrt(Math.pow(Level.traceEffect.get(Level.traceEffect.size() - 1).position.x- ((Box2d.getX(box2dId) * 100) -radius), 2) + Math.pow(Level.traceEffect.get(Level.traceEffect.size() - 1).position.y - ((Box2d.getY(box2dId) * 100) -radius), 2));
 				if (lengthTrace > 20)
 					TraceEffect.createSpecialTrace(this);
 			}
