@@ -26,7 +26,7 @@ import java.util.Random;
  * clearAll, never reused. A destroyed body keeps its slot and its last pose, so the getters still
  * answer for it.
  *
- * Chosen values (the code does not give them):
+ * Tuning values:
  * - b2init(19, 2, 1): 19 steps a second (each step() is 1/19 s, LauncherPandaPunk's
  *   PHYSICAL_STEP_PERIOD), 2 velocity and 1 position iterations. A force acts for one step.
  * - GRAVITY 1 m/s2 down the screen: a full punk charge (SPEED_MAX/19 m/s) at 45 degrees then

@@ -145,7 +145,7 @@ public class GLrenderer implements GLSurfaceView.Renderer
 		Log.i("","surface_was_created="+surface_was_created);
 		// GLunit_in_px must be set before the level loads, because mesh builders divide by it.
 		Game.GLunit_in_px = Game.mHeight/2;
-		Camera.scale = 320/(float)Game.mHeight;
+		Camera.scale = Game.DEFAULT_SIZE/(float)Game.mHeight;
 
 		try
 		{

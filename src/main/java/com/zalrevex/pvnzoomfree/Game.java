@@ -101,7 +101,7 @@ public class Game {
 		// The scale at which the whole level fits the screen width plus a 40 px margin, never
 		// below 1.
 		Camera.min_game_scale = (Level.levelSize - Level.minCameraPosition + 40f) / Game.mWidth;	
-		if (Camera.min_game_scale < 1) Camera.min_game_scale = 1;
+		if (Camera.min_game_scale < Camera.MINSCALE) Camera.min_game_scale = Camera.MINSCALE;
 		
 		if (Level.levelHeight != 0) {
 			// Integer division if the Level fields are ints, so a level must be at least twice the

@@ -45,10 +45,10 @@ public class GameControl {
 	   	while (!inputQueue.isEmpty()) {
 	   		try {
 	   			InputObject input = inputQueue.take();
-	   			if (input.eventType == 1) { // key event
+	   			if (input.eventType == InputObject.EVENT_TYPE_KEY) { // key event
 	   				processKeyEvent(input);
 	   			}
-	   			else if (input.eventType == 2) { // touch event
+	   			else if (input.eventType == InputObject.EVENT_TYPE_TOUCH) { // touch event
 	   				processMotionEvent(input);
 	   			}
 	   			// Each event is handed back to its pool after handling, so it must not be kept
@@ -67,9 +67,9 @@ public class GameControl {
 		if (Level.onTutorial){
 			
 			// touch down closes the topmost tutorial screen
-			if (input.action == 3){
+			if (input.action == InputObject.ACTION_TOUCH_DOWN){
 
-				// Action 3 is touch down. Each tap removes the topmost tutorial and frees its
+				// Each tap removes the topmost tutorial and frees its
 				// texture. When the last one closes, the tap position is stored as the scroll
 				// origin.
 				int index = Level.tutorial.size()-1;
@@ -99,7 +99,7 @@ public class GameControl {
 			if (!Menu.onUItouched){
 
 				// touch down
-				if (input.action == 3){
+				if (input.action == InputObject.ACTION_TOUCH_DOWN){
 					RawX = input.x0;
 					RawY = input.y0;
 					if (Level.onLevelStart) Level.onLevelStart = false;
@@ -123,7 +123,7 @@ public class GameControl {
 				} 
 
 				// move
-				if (input.action == 4) {	
+				if (input.action == InputObject.ACTION_TOUCH_MOVE) {	
 					if (!Level.onLaunch && !Level.onFly && !Level.onWin && !Level.onLost && !Camera.zoom)
 						Game.camera.scrollBackgroundX(input.x0, RawX);
 					else if (Level.onLaunch) {
@@ -176,7 +176,7 @@ public class GameControl {
 
 
 				// touch up
-				if (input.action == 5){
+				if (input.action == InputObject.ACTION_TOUCH_UP){
 					if (Level.onFly && Box2d.level.playerObjectIndex != -1){
 						Box2d.level.physicalGameObjects.get(Box2d.level.playerObjectIndex).ability();
 					}
@@ -191,7 +191,7 @@ public class GameControl {
 				}
 
 				// second pointer down starts zooming
-				if (input.action == 6) { 
+				if (input.action == InputObject.ACTION_POINTER_DOWN) { 
 					oldDist = spacing(input);		
 					if (Camera.isScrolling) Camera.isScrolling = false;
 					// Zoom starts only with a reliable baseline distance, because oldDist later
@@ -205,7 +205,7 @@ public class GameControl {
 				}
 
 				// second pointer up ends zooming
-				if (input.action == 7) {
+				if (input.action == InputObject.ACTION_POINTER_UP) {
 					
 					Camera.zoom = false;
 					// Setting -1 marks that there is no valid scroll origin after a pinch ends.

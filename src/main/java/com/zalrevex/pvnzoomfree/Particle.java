@@ -50,9 +50,9 @@ public class Particle extends DrawableObjects{
 
             gl.glEnable(GL10.GL_TEXTURE_2D);
             
-            gl.glVertexPointer(3, GL10.GL_FLOAT, 0, mFVertexBuffer);
+            gl.glVertexPointer(COORDINATES, GL10.GL_FLOAT, 0, mFVertexBuffer);
             gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, mFTextureBuffer);
-            gl.glDrawElements(GL10.GL_TRIANGLE_STRIP, 4, GL10.GL_UNSIGNED_SHORT, mIndexBuffer);
+            gl.glDrawElements(GL10.GL_TRIANGLE_STRIP, VERTS, GL10.GL_UNSIGNED_SHORT, mIndexBuffer);
             
             this.endDrawing(gl);
         }

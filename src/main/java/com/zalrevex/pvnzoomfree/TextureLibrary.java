@@ -17,7 +17,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 public class TextureLibrary {
     /**
-     * Resource-path suffix, not used in the shown code.
+     * Resource-path suffix; nothing reads it.
      */
     public static final String DRAWABLES_PATH = ":drawable/";
     private static Bitmap bitmap;

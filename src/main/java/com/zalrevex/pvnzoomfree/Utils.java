@@ -23,10 +23,10 @@ public static void findAndSetMin(String[] shape) {
  */
 public static int correctY(int y){
 	//correct y if resolution height is greater than 320
-	if(Game.mHeight>320) y = y + ((Game.mHeight)-320);
+	if(Game.mHeight>Game.DEFAULT_SIZE) y = y + ((Game.mHeight)-Game.DEFAULT_SIZE);
 	//correct y if level height is set
 	
-	if(Level.levelHeight>0) y=y - (Level.levelHeight - 320);
+	if(Level.levelHeight>0) y=y - (Level.levelHeight - Game.DEFAULT_SIZE);
 	
 	return y;
 }

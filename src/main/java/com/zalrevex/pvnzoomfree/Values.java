@@ -2,7 +2,7 @@ package com.zalrevex.pvnzoomfree;
 
 public class Values {
 	/**
-	 * Flag for whether loading has started; nothing in these classes reads it.
+	 * Set once loading has started, so LoadingScreen does not start a second loading pass.
 	 */
 	public static boolean startLoading = false;
 	

@@ -45,7 +45,7 @@ public class Button extends MenuDrawableObject {
 	}
 	
 	/**
-	 * A click needs a down (action 3) and then an up (action 5), both strictly inside
+	 * A click needs a touch down and then a touch up, both strictly inside
 	 * areaForClick; an up alone, or a down outside the area, never sets isClicked. Points on the
 	 * Rect edge do not count.
 	 */
@@ -53,14 +53,14 @@ public class Button extends MenuDrawableObject {
 		if(isClickable){
 		
         // 3 - touch down inside the click area
-        if (input.action == 3 && input.x0 > areaForClick.left && 
+        if (input.action == InputObject.ACTION_TOUCH_DOWN && input.x0 > areaForClick.left && 
         		input.x0 < areaForClick.right && input.y0 > areaForClick.top && 
         		input.y0 < areaForClick.bottom) {
         	touchDown = true;
         }
 
         // 5 - touch up inside the click area after a touch down
-        if (input.action == 5 && input.x0 > areaForClick.left && 
+        if (input.action == InputObject.ACTION_TOUCH_UP && input.x0 > areaForClick.left && 
         		input.x0 < areaForClick.right && input.y0 > areaForClick.top && 
         		input.y0 < areaForClick.bottom && touchDown == true) {
         		// Clearing touchDown here means one down yields at most one click.
@@ -68,7 +68,7 @@ public class Button extends MenuDrawableObject {
         		isClicked = true;
         }
         // any touch up ends the press; only one inside the area clicks
-        if (input.action == 5) touchDown = false;
+        if (input.action == InputObject.ACTION_TOUCH_UP) touchDown = false;
 		}
 	}
 

@@ -48,8 +48,8 @@ public class EndLevelUI extends MenuDrawableObject{
 	private int layer = 30;
 	
 	/**
-	 * The loop bounds here must match the array sizes set in createMenu (6, 6, 8,
-	 * LEVEL_FIGURES_SIZE).
+	 * The loop bounds here must match the array sizes set in createMenu (Score.HIGHSCORE_ARRAY_SIZE,
+	 * Score.SCORE_ARRAY_SIZE, Score.GAMESCORE_ARRAY_SIZE, LEVEL_FIGURES_SIZE).
 	 */
 	public void removeFromItemList(){
 		
@@ -66,16 +66,16 @@ public class EndLevelUI extends MenuDrawableObject{
 		Level.removeDrawableObject(highScoreLabel);
 		Level.removeDrawableObject(scoreLabel);
 		Level.removeDrawableObject(gameScoreLabel);
-		for (int i = 0; i < 6; i++){
+		for (int i = 0; i < Score.HIGHSCORE_ARRAY_SIZE; i++){
 			Level.removeDrawableObject(highscore_figures[i]);
 		}
-		for (int i = 0; i < 6; i++){
+		for (int i = 0; i < Score.SCORE_ARRAY_SIZE; i++){
 			Level.removeDrawableObject(score_figures[i]);
 		}
 		for (int i = 0; i < tiresLineLength; i++){
 			Level.removeDrawableObject(tiresLine[i]);
 		}
-		for (int i = 0; i < 8; i++){
+		for (int i = 0; i < Score.GAMESCORE_ARRAY_SIZE; i++){
 			Level.removeDrawableObject(gamescore_figures[i]);
 		}
 		for (int i = 0; i < GameParameters.LEVEL_FIGURES_SIZE; i++){
@@ -119,13 +119,13 @@ public class EndLevelUI extends MenuDrawableObject{
 		
 		scoreLabel.setDrawLayer(layer);
 		
-		for (int i = 0; i < 6; i++){
+		for (int i = 0; i < Score.SCORE_ARRAY_SIZE; i++){
 			score_figures[i].setDrawLayer(layer);
 		}
 		
 		highScoreLabel.setDrawLayer(layer);
 		
-		for (int i = 0; i < 6; i++){
+		for (int i = 0; i < Score.HIGHSCORE_ARRAY_SIZE; i++){
 			highscore_figures[i].setDrawLayer(layer);
 		}
 		
@@ -297,15 +297,15 @@ public class EndLevelUI extends MenuDrawableObject{
   					levelLabel.y_image);
   		}
   		
-  		highscore_figures = new Image[6];
-  		for (int i = 0; i < 6; i++){
+  		highscore_figures = new Image[Score.HIGHSCORE_ARRAY_SIZE];
+  		for (int i = 0; i < Score.HIGHSCORE_ARRAY_SIZE; i++){
   			highscore_figures[i] = new Image("SCORE_FIGURE1", levelLabel.x_image + 
   					TextureLibrary.frames.get("ENDLEVEL_HIGHSCORE").getWidth() + TextureLibrary.frames.get("SCORE_FIGURE1").getWidth() * (i+1),
   					highScoreLabel.y_image);
   		}
   		
-  		score_figures = new Image[6];
-  		for (int i = 0; i < 6; i++){
+  		score_figures = new Image[Score.SCORE_ARRAY_SIZE];
+  		for (int i = 0; i < Score.SCORE_ARRAY_SIZE; i++){
   			score_figures[i] = new Image("SCORE_FIGURE1", levelLabel.x_image + 
   					TextureLibrary.frames.get("ENDLEVEL_SCORE").getWidth() + TextureLibrary.frames.get("SCORE_FIGURE1").getWidth() * (i+1),
   					scoreLabel.y_image);
@@ -319,7 +319,7 @@ public class EndLevelUI extends MenuDrawableObject{
   					TextureLibrary.frames.get("GAME_SCORE").getHeight() );
   		}
   		
-  		gamescore_figures = new Image[8];
+  		gamescore_figures = new Image[Score.GAMESCORE_ARRAY_SIZE];
   		for (int i = 0; i < gamescore_figures.length; i++){
   			gamescore_figures[i] = new Image("SCORE_FIGURE1", levelLabel.x_image + 
   					TextureLibrary.frames.get("GAME_SCORE").getWidth() + TextureLibrary.frames.get("SCORE_FIGURE1").getWidth() * (i+1),
@@ -336,7 +336,7 @@ public class EndLevelUI extends MenuDrawableObject{
 	 */
 	public static void processEvent(InputObject input){
 		
-		if (input.action == 3) {
+		if (input.action == InputObject.ACTION_TOUCH_DOWN) {
 			
 			for(ButtonNames key_: EndLevelUI.buttons.keySet()){
 				buttons.get(key_).initParameters();
@@ -349,7 +349,7 @@ public class EndLevelUI extends MenuDrawableObject{
 			}
 		}
 
-		if (input.action == 5){
+		if (input.action == InputObject.ACTION_TOUCH_UP){
 			
 			for(ButtonNames key: EndLevelUI.buttons.keySet()){
 				
@@ -491,12 +491,12 @@ public class EndLevelUI extends MenuDrawableObject{
 			level_figures[i].update(elapsed);
 		}
 		
-		for (int i = 0; i < 6; i++){
+		for (int i = 0; i < Score.HIGHSCORE_ARRAY_SIZE; i++){
 			highscore_figures[i].state = Score.mHighscore[i];
 			highscore_figures[i].update(elapsed);
 		}
 		
-		for (int i = 0; i < 6; i++){
+		for (int i = 0; i < Score.SCORE_ARRAY_SIZE; i++){
 			score_figures[i].state = Score.mScore[i];
 			score_figures[i].update(elapsed);
 		}

@@ -1,7 +1,6 @@
 package com.zalrevex.pvnzoomfree.menu;
 
 import android.graphics.Rect;
-import android.view.MotionEvent;
 
 import com.zalrevex.pvnzoomfree.Game;
 import com.zalrevex.pvnzoomfree.InputObject;
@@ -140,12 +139,12 @@ public class GameUI extends MenuDrawableObject {
 	}
 
 	/**
-	 * Only CANCEL and POINTER_DOWN are handled. Other actions are ignored on this page.
+	 * Only touch down and touch up are handled. Other actions are ignored on this page.
 	 */
 	public void processEvent(InputObject input) {
-		if (input.action == MotionEvent.ACTION_CANCEL) {
+		if (input.action == InputObject.ACTION_TOUCH_DOWN) {
 			for (ButtonNames key : buttons.keySet()) {
-				// On cancel, every button is reset before each button sees the event, so no button
+				// On touch down, every button is reset before each button sees the event, so no button
 				// keeps a half-finished press.
 				for (ButtonNames key_ : buttons.keySet()) {
 					buttons.get(key_).initParameters();
@@ -153,7 +152,7 @@ public class GameUI extends MenuDrawableObject {
 				buttons.get(key).processEvent(input);
 			}
 		}
-		if (input.action == MotionEvent.ACTION_POINTER_DOWN) {
+		if (input.action == InputObject.ACTION_TOUCH_UP) {
 			for (ButtonNames key : buttons.keySet()) {
 				buttons.get(key).processEvent(input);
 				if (buttons.get(key).isClicked) {

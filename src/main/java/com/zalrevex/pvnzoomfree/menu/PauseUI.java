@@ -196,9 +196,9 @@ public class PauseUI extends MenuDrawableObject{
 	}
 	
 	public static void processEvent(InputObject IO){		
-		// Action 3: every button is reset first, then each one gets the event, so no state is left
+		// On touch down, every button is reset first, then each one gets the event, so no state is left
 		// over from an earlier touch.
-		if(IO.action == 3){
+		if(IO.action == InputObject.ACTION_TOUCH_DOWN){
 			
 			for(ButtonNames key_ : buttons.keySet()){
 				buttons.get(key_).initParameters();				
@@ -209,7 +209,7 @@ public class PauseUI extends MenuDrawableObject{
 			}
 		}
 		
-		if(IO.action == 5){
+		if(IO.action == InputObject.ACTION_TOUCH_UP){
 			for(ButtonNames key : buttons.keySet()){
 				buttons.get(key).processEvent(IO);				
 				if(buttons.get(key).isClicked){

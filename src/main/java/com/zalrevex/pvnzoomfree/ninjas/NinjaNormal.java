@@ -229,7 +229,7 @@ public class NinjaNormal extends Ninja  {
 		}
 		position.set((int)(Box2d.getX(box2dId) * 100 - radius-8),
 				(int) (Box2d.getY(box2dId) * 100 - radius-5));
-		angle=(int)(Box2d.getAngle(box2dId)*180/3.1415927f);
+		angle=(int)(Box2d.getAngle(box2dId)*180/(float) Math.PI);
 		
 				
 		defaultFrame = getCurrentFrame();

@@ -133,7 +133,7 @@ public class Landscape extends PhysicalGameObject {
 				(int) (Box2d.getY(c.box2dId) * 100 - c.radius));
 		
 		
-		c.angle = (int) (Box2d.getAngle(c.box2dId) * 180 / 3.1415927f);									
+		c.angle = (int) (Box2d.getAngle(c.box2dId) * 180 / (float) Math.PI);									
 		c.setAngularPoint(0, c.getBaseHeight(), c.getBaseWidth(),
 				c.getBaseHeight());
 		// Inserted at index box2dId, like every other physical object, so the list index stays
@@ -176,7 +176,7 @@ public class Landscape extends PhysicalGameObject {
 				(int) (Box2d.getY(c.box2dId) * 100 - c.radius));
 		
 		
-		c.angle = (int) (Box2d.getAngle(c.box2dId) * 180 / 3.1415927f);									
+		c.angle = (int) (Box2d.getAngle(c.box2dId) * 180 / (float) Math.PI);									
 		Box2d.level.physicalGameObjects.add(c.box2dId, c);
 		c.setDrawLayer(3.0f);
 		if (MainMenuScreen.showLogLoadLevel)Log.i("","i="+String.valueOf(Box2d.level.physicalGameObjects.size()-1)+" Landscape");;
