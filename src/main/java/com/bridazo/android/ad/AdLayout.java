@@ -273,7 +273,7 @@ public class AdLayout extends RelativeLayout
         Pattern pimage = Pattern.compile(pat);
         Matcher mimage = pimage.matcher(html_content);
 
-        float max_weight = 0;
+        float max_width = 0;
         float max_height = 0;
         float scaled_w = 0;
         // Initial scale is a percentage, so a WebView scale of 1.5 gives 150; this value is kept
@@ -296,7 +296,7 @@ public class AdLayout extends RelativeLayout
                     Drawable d = null;
                     Bitmap bip = null;
 
-                    int temp_weight = 0;
+                    int temp_width = 0;
                     int temp_height = 0;
 
                     try
@@ -319,7 +319,7 @@ public class AdLayout extends RelativeLayout
                     {
                         // Image could not be decoded: fall back to the height/width attributes in the HTML
                         String heightStr = "";
-                        String weightStr = "";
+                        String widthStr = "";
 
                         // Matches the first height attribute anywhere in the HTML, not the one on
                         // the current img tag, so every undecodable image reads the same value.
@@ -335,15 +335,15 @@ public class AdLayout extends RelativeLayout
                             heightStr = heightStr.replace("height=\"", "");
                             heightStr = heightStr.replace("\"", "");
                         }
-                        String weightPat = "\\bwidth=\"(\\d+)(?:$|\\D)";
-                        Pattern pweight = Pattern.compile(weightPat);
-                        Matcher mweight = pweight.matcher(html_content);
+                        String widthPat = "\\bwidth=\"(\\d+)(?:$|\\D)";
+                        Pattern pwidth = Pattern.compile(widthPat);
+                        Matcher widthMatcher = pwidth.matcher(html_content);
 
-                        if (mweight.find())
+                        if (widthMatcher.find())
                         {
-                            weightStr = mweight.group();
-                            weightStr = weightStr.replace("width=\"", "");
-                            weightStr = weightStr.replace("\"", "");
+                            widthStr = widthMatcher.group();
+                            widthStr = widthStr.replace("width=\"", "");
+                            widthStr = widthStr.replace("\"", "");
                         }
 
                         // The fallback dimensions are used only when a height attribute was found;
@@ -355,15 +355,15 @@ public class AdLayout extends RelativeLayout
                             try
                             {
                                 temp_height = Integer.parseInt(heightStr);
-                                temp_weight = Integer.parseInt(weightStr);
+                                temp_width = Integer.parseInt(widthStr);
                             }
                             catch (Exception execption)
                             {
                             }
                             if (temp_height > max_height)
                                 max_height = temp_height;
-                            if (temp_weight > max_weight)
-                                max_weight = temp_weight;
+                            if (temp_width > max_width)
+                                max_width = temp_width;
                         }
 
                     }
@@ -371,12 +371,12 @@ public class AdLayout extends RelativeLayout
                     {
 
                         temp_height = bip.getHeight();
-                        temp_weight = bip.getWidth();
+                        temp_width = bip.getWidth();
 
                         if (temp_height > max_height)
                             max_height = temp_height;
-                        if (temp_weight > max_weight)
-                            max_weight = temp_weight;
+                        if (temp_width > max_width)
+                            max_width = temp_width;
 
                     }
                 }
@@ -392,10 +392,10 @@ public class AdLayout extends RelativeLayout
             // Ratio that fits the tallest ad image to the configured height; with mHeight 50 and a
             // 100-pixel image it is 0.5, so a 300-wide image becomes 150 and a 1.0 WebView scale
             // becomes an initial scale of 50 percent.
-            float hridrect = mHeight / max_height;
+            float heightRatio = mHeight / max_height;
 
-            scaled_w = max_weight * hridrect;
-            scaled_h = (int) (mWebView.getScale() * 100 * hridrect);
+            scaled_w = max_width * heightRatio;
+            scaled_h = (int) (mWebView.getScale() * 100 * heightRatio);
 
         }
 
@@ -414,7 +414,7 @@ public class AdLayout extends RelativeLayout
         final RelativeLayout.LayoutParams webview_params = new LayoutParams(px, ViewGroup.LayoutParams.MATCH_PARENT);
         webview_params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         final RelativeLayout.LayoutParams scaleViewParams = webview_params;
-        final int scaleParams = scaled_h;
+        final int initialScale = scaled_h;
 
         Activity activity = activityReference.get();
         activity.runOnUiThread(new Runnable() {
@@ -422,7 +422,7 @@ public class AdLayout extends RelativeLayout
             public void run() {
 
                 mWebView.setLayoutParams(scaleViewParams);
-                mWebView.setInitialScale(scaleParams);
+                mWebView.setInitialScale(initialScale);
             }
         });
     }

@@ -204,17 +204,17 @@ public class AdManager {
      * Method to request server ad from back end.
      * @param age User's age.
      * @param gender User's gender.
-     * @param longitude User's longitude.
      * @param latitude User's latitude.
+     * @param longitude User's longitude.
      * @return Parsed server ad request response, or null if the stream could not be closed.
      */
-    public String getAd(int age, String gender, String longitude, String latitude) {
+    public String getAd(int age, String gender, String latitude, String longitude) {
         HttpClient httpclient = new DefaultHttpClient();
         // The order of these arguments must match the placeholders in AdUtils.adURL. The URL is
         // kept in a field so that getUrl() can return it after the request.
         this.url = String.format(AdUtils.adURL, mWidth, mHeight,
                 mPlathormName, mOrder, mUserID, mAppID, mVersion, mDeviceID, age,
-                gender, longitude, latitude, AdUtils.getLibVersion(), mTestMode);
+                gender, latitude, longitude, AdUtils.getLibVersion(), mTestMode);
 
         HttpGet httpget = new HttpGet(url);
         if (userAgent == null || userAgent.length() == 0)

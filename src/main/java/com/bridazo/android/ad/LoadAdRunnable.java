@@ -18,7 +18,7 @@ public class LoadAdRunnable implements Runnable {
     private String mLatitude;
     
     public LoadAdRunnable(AdLayout adLayout, int textColor, int bgColor, int age, String gender, 
-            String longtitude, String latitude) {
+            String latitude, String longtitude) {
         adLayoutReference = new WeakReference<AdLayout>(adLayout);
         mTextColor = textColor;
         mBgColor = bgColor;
@@ -37,7 +37,7 @@ public class LoadAdRunnable implements Runnable {
             // page. The task also assumes the layout's AdManager has already been created.
             adLayout.getAdManager().setFontColor(mTextColor);
             adLayout.getAdManager().setBGColor(mBgColor);
-            final String response = adLayout.getAdManager().getAd(mAge, mGender, mLongtitude, mLatitude);
+            final String response = adLayout.getAdManager().getAd(mAge, mGender, mLatitude, mLongtitude);
             final String url = adLayout.getAdManager().getUrl();
             adLayout.setResponseUrl(url);
             

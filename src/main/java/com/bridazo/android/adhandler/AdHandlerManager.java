@@ -353,9 +353,9 @@ public class AdHandlerManager {
 				AdHandlerData.addText("Json from history\n");
 				jsonContent = p.getString("ad_config", null);
 			}
-			String preff = "Json :" + mName + " (AD_CONFIG):" + " \"" + jsonContent + "\", \"" + "(AD_TIMESTAMP):" + timestamp;
-			Log.d("main", preff);
-			AdHandlerData.addText(preff);
+			String configLog = "Json :" + mName + " (AD_CONFIG):" + " \"" + jsonContent + "\", \"" + "(AD_TIMESTAMP):" + timestamp;
+			Log.d("main", configLog);
+			AdHandlerData.addText(configLog);
 			// Parsing comes before initCompleted because initCompleted walks interNetworks, which
 			// parsing fills in.
 			parseConfigurationString(jsonContent);
@@ -875,20 +875,20 @@ public class AdHandlerManager {
 					ration.priority = jsonRation.getInt("priority");
 					ration.keywords = jsonRation.getString("keywords");
 					ration.location = jsonRation.getBoolean("location");
-					boolean blackAd = false;
+					boolean notAllowed = false;
 					// A non-empty id list from AdHandlerData works as an allow list: only ids
 					// found in it are kept. A null or empty list keeps every id.
-					int[] blackList = AdHandlerData.getNetworks();
-					if (blackList != null && blackList.length > 0) {
-						blackAd = true;
-						for (int o = 0; o < blackList.length; o++) {
-							if (blackList[o] == ration.id) {
-								blackAd = false;
+					int[] allowedIds = AdHandlerData.getNetworks();
+					if (allowedIds != null && allowedIds.length > 0) {
+						notAllowed = true;
+						for (int o = 0; o < allowedIds.length; o++) {
+							if (allowedIds[o] == ration.id) {
+								notAllowed = false;
 								break;
 							}
 						}
 					}
-					if (blackAd == false) {
+					if (notAllowed == false) {
 						switch (ration.id) {
 							case 101: {
 								ration.param1 = jsonRation.getString("param1");
@@ -1045,19 +1045,19 @@ public class AdHandlerManager {
 					ration.id = jsonRation.getInt("id");
 					ration.priority = jsonRation.getInt("priority");
 					ration.location = jsonRation.getBoolean("location");
-					boolean blackAd = false;
+					boolean notAllowed = false;
 					// The same allow-list rule as the main list, using the interstitial id list.
-					int[] blackList = AdHandlerData.getInterNetworks();
-					if (blackList != null && blackList.length > 0) {
-						blackAd = true;
-						for (int o = 0; o < blackList.length; o++) {
-							if (blackList[o] == ration.id) {
-								blackAd = false;
+					int[] allowedIds = AdHandlerData.getInterNetworks();
+					if (allowedIds != null && allowedIds.length > 0) {
+						notAllowed = true;
+						for (int o = 0; o < allowedIds.length; o++) {
+							if (allowedIds[o] == ration.id) {
+								notAllowed = false;
 								break;
 							}
 						}
 					}
-					if (blackAd == false) {
+					if (notAllowed == false) {
 						switch (ration.id) {
 							case 101: {
 								ration.param1 = jsonRation.getString("param1");
@@ -1193,12 +1193,12 @@ public class AdHandlerManager {
 		// If an id appears more than once, the last occurrence wins.
 		Adnetwork charboostMore = null;
 		Adnetwork charboost = null;
-		for (Adnetwork result1 : result) {
-			if (result1.id == 460) {
-				charboostMore = result1;
+		for (Adnetwork network : result) {
+			if (network.id == 460) {
+				charboostMore = network;
 			}
-			if (result1.id == 217) {
-				charboost = result1;
+			if (network.id == 217) {
+				charboost = network;
 			}
 		}
 		if (charboostMore != null && charboost != null) {

@@ -260,10 +260,10 @@ public class AdBannerCRActivity extends Activity {
 			@Override
 			public void run() {
 
-				final String google = AdUtils.serverURL
+				final String skipImageUrl = AdUtils.serverURL
 						+ "/ad3/transact/static/banner_22/skip.png";
 
-				final Bitmap bitmap = BitmapDownloaderUtils.getBitmap(google);
+				final Bitmap bitmap = BitmapDownloaderUtils.getBitmap(skipImageUrl);
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {

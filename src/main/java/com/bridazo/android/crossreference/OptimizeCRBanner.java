@@ -38,7 +38,7 @@ public class OptimizeCRBanner {
         return _instance;
     }
 
-    protected static String mPreloadURl = null;
+    protected static String mPreloadHtml = null;
     protected static Bitmap CROSSREFERENCE_CASHED_BITMAP = null;
 
     private String mShortName = null;
@@ -69,7 +69,7 @@ public class OptimizeCRBanner {
         // Nothing happens until initCR has stored a non-zero size. A call made before then is
         // dropped, though its listener is kept.
         if (mWidth != 0 && mHeight != 0) {
-            if (mPreloadURl != null) {
+            if (mPreloadHtml != null) {
                 if (listener != null) {
                     listener.crossRefWebViewReady();
                 }
@@ -100,8 +100,8 @@ public class OptimizeCRBanner {
 
 
     public void ShowCR() {
-        if (mPreloadURl != null) {
-            startCrossreference(mPreloadURl);
+        if (mPreloadHtml != null) {
+            startCrossreference(mPreloadHtml);
         }
     }
 
@@ -227,10 +227,10 @@ public class OptimizeCRBanner {
         }
 
         /**
-         * Despite the name, this returns true when the text looks like HTML, and false (after
-         * logging) when it does not or matching throws.
+         * Returns true when the text looks like HTML, and false (after logging) when it does not
+         * or matching throws.
          */
-        public boolean invalidateHtml(String html) {
+        public boolean isValidHtml(String html) {
             try {
                 Pattern p = Pattern.compile("html",
                         Pattern.MULTILINE | Pattern.CASE_INSENSITIVE);
@@ -265,7 +265,7 @@ public class OptimizeCRBanner {
         protected void onPostExecute(String resultParams) {
             // A response counts as usable only if it is non-empty and contains "html" somewhere,
             // in any letter case; it needs no full document structure.
-            if (resultParams != null && !resultParams.equals("") && invalidateHtml(resultParams)) {
+            if (resultParams != null && !resultParams.equals("") && isValidHtml(resultParams)) {
                 Log.e(class_tag,
                         "Url validate \n");
                 Message msg = Message.obtain(mHandler);
@@ -289,8 +289,8 @@ public class OptimizeCRBanner {
             if (preloadHtml != null && !preloadHtml.equals("")) {
                 // Once this is set, prepareCR reports ready at once without any request, and
                 // ShowCR can open the banner.
-                mPreloadURl = preloadHtml;
-                // The listener is told after mPreloadURl is stored, so a listener that calls
+                mPreloadHtml = preloadHtml;
+                // The listener is told after mPreloadHtml is stored, so a listener that calls
                 // ShowCR straight away opens the banner.
                 if (mListener != null) {
                     mListener.crossRefWebViewReady();
@@ -389,16 +389,16 @@ public class OptimizeCRBanner {
      */
     public void initMarket(Context pContext, String platform) {
         if (mMarket == null) {
-            CRMarket[] mListMarkets = CRMarket.values();
+            CRMarket[] markets = CRMarket.values();
             CRMarket market = null;
-            if (mListMarkets.length == 1) {
-                market = mListMarkets[0];
+            if (markets.length == 1) {
+                market = markets[0];
             }
             if (market == null) {
-                market = selectMarket(pContext, mListMarkets);
+                market = selectMarket(pContext, markets);
             }
             if (market == null) {
-                market = mListMarkets[mListMarkets.length - 1];
+                market = markets[markets.length - 1];
             }
             mMarket = market;
             if (!market.getName().equalsIgnoreCase(platform)) {

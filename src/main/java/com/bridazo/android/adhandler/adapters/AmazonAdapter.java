@@ -160,7 +160,7 @@ public class AmazonAdapter extends AdHandlerAdapter implements AdListener
 
 	// Called whenever an ad has failed to load.
 	@Override
-	public void onAdFailedToLoad(Ad arg0, AdError error) {
+	public void onAdFailedToLoad(Ad ad, AdError error) {
 		String text =network.id + " Ad failed to load. Code: " + error.getCode() +", Message: " + error.getMessage();
 		AdHandlerData.addText(text);
 		Log.w(class_tag, text);
@@ -198,9 +198,9 @@ public class AmazonAdapter extends AdHandlerAdapter implements AdListener
 
 	// Called when an ad has loaded.
 	@Override
-	public void onAdLoaded(Ad ad, AdProperties arg1)
+	public void onAdLoaded(Ad ad, AdProperties adProperties)
 	{
-		AdProperties.AdType adType = arg1.getAdType();
+		AdProperties.AdType adType = adProperties.getAdType();
 		// Interstitials only report cached (10) and wait for showInterstitialAd. Banners go to the
 		// layout with null params, which means the layout adds the view itself.
 		if (adType.equals(AdProperties.AdType.INTERSTITIAL))
@@ -225,7 +225,7 @@ public class AmazonAdapter extends AdHandlerAdapter implements AdListener
 	}
 
 	@Override
-	public void onAdExpanded(com.amazon.device.ads.Ad arg0) {
+	public void onAdExpanded(com.amazon.device.ads.Ad ad) {
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public class MMediaAdapter extends AdHandlerAdapter {
 	 * Built from this adapter's activity and apid on its first request and reused afterward.
 	 */
 	private MMAdView mAdView = null;
-	private MMInterstitial fetchAvailableDisplayInterstitial = null;
+	private MMInterstitial interstitial = null;
 	
 	private final static int BANNER_AD_TABLET_W = 728;
 	private final static int BANNER_AD_TABLET_H = 90;
@@ -34,8 +34,8 @@ public class MMediaAdapter extends AdHandlerAdapter {
 	private boolean mIsTablet = false; 
 	
 	public MMediaAdapter(IAdHandlerLayout adHandlerLayout,
-			Adnetwork mNetwork, Activity activity, Handler handler, boolean isTablet) {
-		super(adHandlerLayout, mNetwork, activity, handler);
+			Adnetwork network, Activity activity, Handler handler, boolean isTablet) {
+		super(adHandlerLayout, network, activity, handler);
 		mIsTablet = isTablet;
 	}
 	
@@ -92,14 +92,14 @@ public class MMediaAdapter extends AdHandlerAdapter {
 		    	map.put("keywords", network.keywords);
 			}
 		    
-			fetchAvailableDisplayInterstitial = new MMInterstitial(activity);
-			fetchAvailableDisplayInterstitial.setApid(network.param1);
-			fetchAvailableDisplayInterstitial.setListener(new AdInterstListener());
+			interstitial = new MMInterstitial(activity);
+			interstitial.setApid(network.param1);
+			interstitial.setListener(new AdInterstListener());
 		    // When an interstitial is already cached, the caller is told at once instead of
 		    // waiting for a fetch callback.
-		    isAdAvailable = fetchAvailableDisplayInterstitial.isAdAvailable();
+		    isAdAvailable = interstitial.isAdAvailable();
 			if (isAdAvailable == false) {
-				fetchAvailableDisplayInterstitial.fetch();
+				interstitial.fetch();
 			} else {
 				sendMessageCashed();
 			}
@@ -110,10 +110,10 @@ public class MMediaAdapter extends AdHandlerAdapter {
 	public void showInterstitialAd() {
 		// Throws a NullPointerException if prepareInterstitialAd has not run first with a non-null
 		// activity.
-		boolean isAdAvailable = fetchAvailableDisplayInterstitial.isAdAvailable();
+		boolean isAdAvailable = interstitial.isAdAvailable();
 		
 		if (isAdAvailable) {
-			fetchAvailableDisplayInterstitial.display();
+			interstitial.display();
 		}
 	}
 	
@@ -125,16 +125,16 @@ public class MMediaAdapter extends AdHandlerAdapter {
 	class AdListener implements RequestListener {
 
 		@Override
-		public void MMAdOverlayClosed(MMAd arg0) {}
+		public void MMAdOverlayClosed(MMAd ad) {}
 
 		@Override
-		public void MMAdOverlayLaunched(MMAd arg0) {}
+		public void MMAdOverlayLaunched(MMAd ad) {}
 
 		@Override
-		public void MMAdRequestIsCaching(MMAd arg0) {}
+		public void MMAdRequestIsCaching(MMAd ad) {}
 
 		@Override
-		public void onSingleTap(MMAd arg0) {}
+		public void onSingleTap(MMAd ad) {}
 
 		@Override
 		public void requestCompleted(MMAd ad) {
@@ -144,7 +144,7 @@ public class MMediaAdapter extends AdHandlerAdapter {
 		}
 		
 		@Override
-		public void requestFailed(MMAd arg0,  MMException arg1){
+		public void requestFailed(MMAd ad,  MMException exception){
 			mAdView.setListener(null); 
 			onFailedToReceiveNextAd();
 		}
@@ -154,7 +154,7 @@ public class MMediaAdapter extends AdHandlerAdapter {
 	class AdInterstListener implements RequestListener {
 
 		@Override
-		public void MMAdOverlayClosed(MMAd arg0) {
+		public void MMAdOverlayClosed(MMAd ad) {
 			Handler hand = AdHandlerData.getAdHandler();
 			
 			if(hand == null){
@@ -170,21 +170,21 @@ public class MMediaAdapter extends AdHandlerAdapter {
 		}
 
 		@Override
-		public void MMAdOverlayLaunched(MMAd arg0) {}
+		public void MMAdOverlayLaunched(MMAd ad) {}
 
 		@Override
-		public void MMAdRequestIsCaching(MMAd arg0) {
+		public void MMAdRequestIsCaching(MMAd ad) {
 			sendMessageCashed();
 		}
 
 		@Override
-		public void onSingleTap(MMAd arg0) {}
+		public void onSingleTap(MMAd ad) {}
 
 		@Override
-		public void requestCompleted(MMAd arg0) {}
+		public void requestCompleted(MMAd ad) {}
 
 		@Override
-		public void requestFailed(MMAd arg0, MMException arg1) {}
+		public void requestFailed(MMAd ad, MMException exception) {}
 		
 	}
 	

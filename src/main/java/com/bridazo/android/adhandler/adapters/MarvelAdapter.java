@@ -68,7 +68,7 @@ public class MarvelAdapter extends AdHandlerAdapter {
 			}
 			
 			@Override
-			public void onClickAd(AdMarvelView arg0, String arg1) {
+			public void onClickAd(AdMarvelView view, String url) {
 				
 			}
 			});

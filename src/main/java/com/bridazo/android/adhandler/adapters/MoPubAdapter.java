@@ -128,22 +128,22 @@ public class MoPubAdapter extends AdHandlerAdapter implements MoPubInterstitial.
 	};
 
 	@Override
-	public void onInterstitialClicked(MoPubInterstitial arg0) {}
+	public void onInterstitialClicked(MoPubInterstitial interstitial) {}
 
 	@Override
-	public void onInterstitialDismissed(MoPubInterstitial arg0) {}
+	public void onInterstitialDismissed(MoPubInterstitial interstitial) {}
 
 	@Override
-	public void onInterstitialFailed(MoPubInterstitial arg0,MoPubErrorCode arg1) {}
+	public void onInterstitialFailed(MoPubInterstitial interstitial,MoPubErrorCode errorCode) {}
 
 	@Override
-	public void onInterstitialLoaded(MoPubInterstitial arg0) {
+	public void onInterstitialLoaded(MoPubInterstitial interstitial) {
 		if(handler != null){
 			sendMessageCashed();
 		}
 	}
 
 	@Override
-	public void onInterstitialShown(MoPubInterstitial arg0) {}
+	public void onInterstitialShown(MoPubInterstitial interstitial) {}
 	
 }

@@ -137,10 +137,10 @@ public class OptimizeAdapter extends AdHandlerAdapter implements IAdListener {
 		
 		optAd.setAdListener(null);
 		view.setVisibility(View.VISIBLE);
-		HashMap<String, String> hm = new HashMap<String, String>();
+		HashMap<String, String> adParams = new HashMap<String, String>();
 		// The network name reported by the server is passed on under the FAKE_ID key.
-		hm.put("FAKE_ID", view.getFakeNetwork());
-		onReceiveNextAd(view, hm);
+		adParams.put("FAKE_ID", view.getFakeNetwork());
+		onReceiveNextAd(view, adParams);
 	}
 
 	@Override

@@ -35,9 +35,9 @@ public class PlayhavenAdapter extends AdHandlerAdapter {
 		
 		try {
 			// skip when the PlayHaven overlay layout is not packaged
-			int r = activity.getResources().getIdentifier(VendorCompat.LAYOUT.playhaven_overlay.toString(), "layout", activity.getPackageName());
+			int overlayLayoutId = activity.getResources().getIdentifier(VendorCompat.LAYOUT.playhaven_overlay.toString(), "layout", activity.getPackageName());
 	        // getIdentifier returns 0 when the resource is missing, so nothing is shown.
-	        if(r==0){
+	        if(overlayLayoutId==0){
 	        	return;
 	        }
 			
