@@ -413,7 +413,6 @@ public class AdLayout extends RelativeLayout
 
         final RelativeLayout.LayoutParams webview_params = new LayoutParams(px, ViewGroup.LayoutParams.MATCH_PARENT);
         webview_params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        final RelativeLayout.LayoutParams scaleViewParams = webview_params;
         final int initialScale = scaled_h;
 
         Activity activity = activityReference.get();
@@ -421,7 +420,7 @@ public class AdLayout extends RelativeLayout
             @Override
             public void run() {
 
-                mWebView.setLayoutParams(scaleViewParams);
+                mWebView.setLayoutParams(webview_params);
                 mWebView.setInitialScale(initialScale);
             }
         });

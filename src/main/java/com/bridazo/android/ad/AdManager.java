@@ -351,8 +351,7 @@ public class AdManager {
     private String parseResponse(String nonFmtResponse, boolean isAdWithBanner, boolean isScript) {
         // Runs the same no-ad test again, so an empty result here means the response had no "href"
         // and no "script". The two flags then have no effect.
-        boolean isNoAd = isNoAd(nonFmtResponse);
-        if (isNoAd) {
+        if (isNoAd(nonFmtResponse)) {
             nonFmtResponse = "";
         }
         else {

@@ -85,8 +85,6 @@ public class MMediaAdapter extends AdHandlerAdapter {
 	@Override
 	public void prepareInterstitialAd(Activity activity) {
 		if(activity != null){
-			boolean isAdAvailable = false;
-			
 		    Hashtable<String,String> map = new Hashtable<String,String>();
 		    if (network.keywords != null) {
 		    	map.put("keywords", network.keywords);
@@ -97,8 +95,7 @@ public class MMediaAdapter extends AdHandlerAdapter {
 			interstitial.setListener(new AdInterstListener());
 		    // When an interstitial is already cached, the caller is told at once instead of
 		    // waiting for a fetch callback.
-		    isAdAvailable = interstitial.isAdAvailable();
-			if (isAdAvailable == false) {
+			if (interstitial.isAdAvailable() == false) {
 				interstitial.fetch();
 			} else {
 				sendMessageCashed();
@@ -110,9 +107,7 @@ public class MMediaAdapter extends AdHandlerAdapter {
 	public void showInterstitialAd() {
 		// Throws a NullPointerException if prepareInterstitialAd has not run first with a non-null
 		// activity.
-		boolean isAdAvailable = interstitial.isAdAvailable();
-		
-		if (isAdAvailable) {
+		if (interstitial.isAdAvailable()) {
 			interstitial.display();
 		}
 	}

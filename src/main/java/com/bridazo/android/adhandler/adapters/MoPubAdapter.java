@@ -110,8 +110,7 @@ public class MoPubAdapter extends AdHandlerAdapter implements MoPubInterstitial.
 				banner.setOnAdFailedListener(null);
 				banner.setOnAdLoadedListener(null);
 				
-				MoPubView adView = banner;
-				onReceiveNextAd(adView);
+				onReceiveNextAd(banner);
 			}
 	};
 

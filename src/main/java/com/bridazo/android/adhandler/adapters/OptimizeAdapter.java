@@ -114,8 +114,7 @@ public class OptimizeAdapter extends AdHandlerAdapter implements IAdListener {
 	public void onFailedToReceiveAd(AdLayout view) {
 		AdHandlerData.addText("Network: " + "Optimize Server failure --" + "--------\n\n");
 		AdHandlerData.addText("User Agent: " + view.getUserAgent() + "\n\n");
-		String responceURL = view.getResponseUrl();
-		AdHandlerData.addText("Response URL: " + responceURL + "\n\n");
+		AdHandlerData.addText("Response URL: " + view.getResponseUrl() + "\n\n");
 		optAd.setAdListener(null);
 		
 

@@ -54,7 +54,7 @@ public class Adnetwork implements Comparable<Adnetwork>{
 	 * CHARTBOOST_MORE_APPS_CODE, APPODIAL_CODE and AUDIENCE_CODE, so callers must handle null.
 	 */
 	public static String getNetworkNameByID(int id){
-		String name =
+		return
 				id == ADMOB_CODE ? "AdMob" :
 				id == MM_CODE ? "MMedia" :
 				id == INMOBI_CODE ? "InMobi" :
@@ -80,8 +80,6 @@ public class Adnetwork implements Comparable<Adnetwork>{
 				id == SMART_MADE_CHINA_CODE ? "SmartMadeChina" :
 				id == YOUMI_CODE ? "Youme" :
 				null;
-		
-		return name;
 	}
 	
 	/**

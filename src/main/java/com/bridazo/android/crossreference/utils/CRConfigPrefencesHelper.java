@@ -16,8 +16,7 @@ public class CRConfigPrefencesHelper {
     private SharedPreferences.Editor configEditor;
 
     public CRConfigPrefencesHelper(Context context){
-        // Mode 0 is Context.MODE_PRIVATE.
-        configPrefs = context.getSharedPreferences(CONFIG_NAME, 0);
+        configPrefs = context.getSharedPreferences(CONFIG_NAME, Context.MODE_PRIVATE);
         configEditor = configPrefs.edit();
     }
 
@@ -25,8 +24,7 @@ public class CRConfigPrefencesHelper {
      * Returns 0 when no counter has been stored yet.
      */
     public int getCounter(){
-        int counter = configPrefs.getInt(COUNTER_PARAM, 0);
-        return counter;
+        return configPrefs.getInt(COUNTER_PARAM, 0);
     }
 
     public void setCounter(int counter){

@@ -55,9 +55,7 @@ public class CRParamParser {
             Log.e(class_tag, "Caught Exception in fetchConfig()", e);
         }
 
-        CRConfigParams result = parseConfigurationString(jsonString);
-
-        return result;
+        return parseConfigurationString(jsonString);
     }
 
     private String convertStreamToString(InputStream is) {
