@@ -74,8 +74,7 @@ public class AdHandlerManager {
 
 	public AdHandlerAdapter getInterstitialAdapter(WeakReference<Activity> context, Adnetwork ration, Handler handler) {
 		Activity con = context.get();
-		AdHandlerAdapter adapter = ration != null ? AdHandlerAdapter.getAdapter(con, ration, handler, false) : null;
-		return adapter;
+		return ration != null ? AdHandlerAdapter.getAdapter(con, ration, handler, false) : null;
 	}
 
 	/*
@@ -249,7 +248,7 @@ public class AdHandlerManager {
 	public void doImpressionRequest(Adnetwork network) {
 		// Id 107 sends no impression or request statistics from here. Clicks are still sent for
 		// it.
-		if (network.id != 107) {
+		if (network.id != Adnetwork.OPTIMIZE_CODE) {
 			doRequest(AdHandlerUtils.IMPRESSION_URL, network, "impression");
 		}
 	}
@@ -258,7 +257,7 @@ public class AdHandlerManager {
 	 * @param network network
 	 */
 	public void doRequestRequest(Adnetwork network) {
-		if (network.id != 107) {
+		if (network.id != Adnetwork.OPTIMIZE_CODE) {
 			doRequest(AdHandlerUtils.REQUEST_URL, network, "request");
 		}
 	}
@@ -397,7 +396,6 @@ public class AdHandlerManager {
 	 * Reset rollover
 	 */
 	public void resetRollover() {
-		List<Adnetwork> rotedNetworks = null;
 		if (networks != null) {
 			if (mExtra != null && mExtra.rotation == true) {
 				int count = 0;
@@ -411,11 +409,8 @@ public class AdHandlerManager {
 				// This rotates the shared networks list in place, so getNetwork and getNetworkById
 				// see the new order from now on.
 				Collections.rotate(networks, count);
-				rotedNetworks = networks;
-			} else {
-				rotedNetworks = networks;
 			}
-			rollover = rotedNetworks.iterator();
+			rollover = networks.iterator();
 		}
 	}
 	/*
@@ -442,10 +437,8 @@ public class AdHandlerManager {
 	 * Reset rollover for interstitial
 	 */
 	public void resetInterstitialRollover() {
-		List<Adnetwork> rotedNetworks=null;
 		if (interNetworks != null) {
-			rotedNetworks = interNetworks;
-			interRollover = rotedNetworks.iterator();
+			interRollover = interNetworks.iterator();
 		}
 	}
 	/*
@@ -474,7 +467,7 @@ public class AdHandlerManager {
 			return;
 		}
 		for (Adnetwork network : interNetworks) {
-			if (network.id == 107) {
+			if (network.id == Adnetwork.OPTIMIZE_CODE) {
 				try {
 					Class hClass = Class.forName("com.bridazo.android.crossreference.OptimizeCRBanner");
 					if (hClass != null) {
@@ -532,7 +525,7 @@ public class AdHandlerManager {
 	public void onCreate(Activity activity) {
 		if (interNetworks != null) {
 			for (Adnetwork network : interNetworks) {
-				if (network.id == 217) {
+				if (network.id == Adnetwork.CHARTBOOST_CODE) {
 					try {
 						Class hClass = Class.forName("com.chartboost.sdk.Chartboost");
 						if (hClass != null) {
@@ -552,7 +545,7 @@ public class AdHandlerManager {
 		
 		if (interNetworks != null) {
 			for (Adnetwork network : interNetworks) {
-				if (network.id == 217) {
+				if (network.id == Adnetwork.CHARTBOOST_CODE) {
 					try {
 						Class hClass = Class.forName("com.chartboost.sdk.Chartboost");
 						if (hClass != null) {
@@ -579,7 +572,7 @@ public class AdHandlerManager {
 		else {
 			if (interNetworks != null) {
 				for (Adnetwork network : interNetworks) {
-					if (network.id == 217) {
+					if (network.id == Adnetwork.CHARTBOOST_CODE) {
 						try {
 							Class hClass = Class.forName("com.chartboost.sdk.Chartboost");
 							if (hClass != null) {
@@ -731,113 +724,113 @@ public class AdHandlerManager {
 					// id is logged and skipped. A missing param key throws, which ends the whole
 					// loop, not just this item.
 					switch (ration.id) {
-						case 101: {
+						case Adnetwork.ADMOB_CODE: {
 							ration.param1 = jsonRation.getString("param1");
 							break;
 						}
-						case 102: {
+						case Adnetwork.MM_CODE: {
 							ration.param1 = jsonRation.getString("param1");
 							ration.param2 = jsonRation.getString("param2");
 							break;
 						}
-						case 103: {
+						case Adnetwork.INMOBI_CODE: {
 							ration.param1 = jsonRation.getString("param1");
 							break;
 						}
 						// The ids here read both param1 and param2. Only the ids that read param1
 						// alone skip param2.
-						case 104: {
+						case Adnetwork.SMAATO_CODE: {
 							ration.param1 = jsonRation.getString("param1");
 							ration.param2 = jsonRation.getString("param2");
 							break;
 						}
 						// Id 105 needs no key and has param1 cleared explicitly.
-						case 105: {
+						case Adnetwork.PONTIFLEX_CODE: {
 							ration.param1 = null;
 							break;
 						}
-						case 107: {
+						case Adnetwork.OPTIMIZE_CODE: {
 							ration.param1 = jsonRation.getString("param1");
 							break;
 						}
-						case 113: {
-							ration.param1 = jsonRation.getString("param1");
-							ration.param2 = jsonRation.getString("param2");
-							break;
-						}
-						case 118: {
-							ration.param1 = jsonRation.getString("param1");
-							break;
-						}
-						case 120: {
+						case Adnetwork.NEXAGE_CODE: {
 							ration.param1 = jsonRation.getString("param1");
 							ration.param2 = jsonRation.getString("param2");
 							break;
 						}
-						case 123: {
+						case Adnetwork.GREYSTRIPE_CODE: {
+							ration.param1 = jsonRation.getString("param1");
+							break;
+						}
+						case Adnetwork.JUMPTAP_CODE: {
 							ration.param1 = jsonRation.getString("param1");
 							ration.param2 = jsonRation.getString("param2");
 							break;
 						}
-						case 138: {
+						case Adnetwork.MOJIVA_CODE: {
 							ration.param1 = jsonRation.getString("param1");
 							ration.param2 = jsonRation.getString("param2");
 							break;
 						}
-						case 206: {
+						case Adnetwork.MOPUB_CODE: {
 							ration.param1 = jsonRation.getString("param1");
 							ration.param2 = jsonRation.getString("param2");
 							break;
 						}
-						case 207: {
-							ration.param1 = jsonRation.getString("param1");
-							break;
-						}
-						case 217: {
+						case Adnetwork.APPLOVIN_CODE: {
 							ration.param1 = jsonRation.getString("param1");
 							ration.param2 = jsonRation.getString("param2");
 							break;
 						}
-						case 422: {
+						case Adnetwork.INNERACTIVE_CODE: {
 							ration.param1 = jsonRation.getString("param1");
 							break;
 						}
-						case 431: {
-							ration.param1 = jsonRation.getString("param1");
-							ration.param2 = jsonRation.getString("param2");
-							break;
-						}
-						case 440: {
+						case Adnetwork.CHARTBOOST_CODE: {
 							ration.param1 = jsonRation.getString("param1");
 							ration.param2 = jsonRation.getString("param2");
 							break;
 						}
-						case 442: {
+						case Adnetwork.TAPIT_CODE: {
+							ration.param1 = jsonRation.getString("param1");
+							break;
+						}
+						case Adnetwork.FLARRY_CODE: {
 							ration.param1 = jsonRation.getString("param1");
 							ration.param2 = jsonRation.getString("param2");
 							break;
 						}
-						case 443: {
+						case Adnetwork.SMART_MADE_CHINA_CODE: {
 							ration.param1 = jsonRation.getString("param1");
 							ration.param2 = jsonRation.getString("param2");
 							break;
 						}
-						case 448: {
+						case Adnetwork.YOUMI_CODE: {
 							ration.param1 = jsonRation.getString("param1");
 							ration.param2 = jsonRation.getString("param2");
 							break;
 						}
-						case 462: {
+						case Adnetwork.TREMORE_VIDEO_CODE: {
 							ration.param1 = jsonRation.getString("param1");
 							ration.param2 = jsonRation.getString("param2");
 							break;
 						}
-						case 464: {
+						case Adnetwork.PLAYHAVEN_CODE: {
 							ration.param1 = jsonRation.getString("param1");
 							ration.param2 = jsonRation.getString("param2");
 							break;
 						}
-						case 465: {
+						case Adnetwork.MARVEL_CODE: {
+							ration.param1 = jsonRation.getString("param1");
+							ration.param2 = jsonRation.getString("param2");
+							break;
+						}
+						case Adnetwork.APPODIAL_CODE: {
+							ration.param1 = jsonRation.getString("param1");
+							ration.param2 = jsonRation.getString("param2");
+							break;
+						}
+						case Adnetwork.AUDIENCE_CODE: {
 							ration.param1 = jsonRation.getString("param1");
 							ration.param2 = jsonRation.getString("param2");
 							break;
@@ -890,115 +883,115 @@ public class AdHandlerManager {
 					}
 					if (notAllowed == false) {
 						switch (ration.id) {
-							case 101: {
+							case Adnetwork.ADMOB_CODE: {
 								ration.param1 = jsonRation.getString("param1");
 								break;
 							}
-							case 102: {
-								ration.param1 = jsonRation.getString("param1");
-								ration.param2 = jsonRation.getString("param2");
-								break;
-							}
-							case 103: {
-								ration.param1 = jsonRation.getString("param1");
-								break;
-							}
-							case 104: {
+							case Adnetwork.MM_CODE: {
 								ration.param1 = jsonRation.getString("param1");
 								ration.param2 = jsonRation.getString("param2");
 								break;
 							}
-							case 105: {
+							case Adnetwork.INMOBI_CODE: {
+								ration.param1 = jsonRation.getString("param1");
+								break;
+							}
+							case Adnetwork.SMAATO_CODE: {
+								ration.param1 = jsonRation.getString("param1");
+								ration.param2 = jsonRation.getString("param2");
+								break;
+							}
+							case Adnetwork.PONTIFLEX_CODE: {
 								ration.param1 = null;
 								break;
 							}
-							case 107: {
+							case Adnetwork.OPTIMIZE_CODE: {
 								ration.param1 = jsonRation.getString("param1");
 								break;
 							}
-							case 113: {
-								ration.param1 = jsonRation.getString("param1");
-								ration.param2 = jsonRation.getString("param2");
-								break;
-							}
-							case 118: {
-								ration.param1 = jsonRation.getString("param1");
-								break;
-							}
-							case 120: {
+							case Adnetwork.NEXAGE_CODE: {
 								ration.param1 = jsonRation.getString("param1");
 								ration.param2 = jsonRation.getString("param2");
 								break;
 							}
-							case 123: {
+							case Adnetwork.GREYSTRIPE_CODE: {
+								ration.param1 = jsonRation.getString("param1");
+								break;
+							}
+							case Adnetwork.JUMPTAP_CODE: {
 								ration.param1 = jsonRation.getString("param1");
 								ration.param2 = jsonRation.getString("param2");
 								break;
 							}
-							case 138: {
+							case Adnetwork.MOJIVA_CODE: {
 								ration.param1 = jsonRation.getString("param1");
 								ration.param2 = jsonRation.getString("param2");
 								break;
 							}
-							case 206: {
+							case Adnetwork.MOPUB_CODE: {
 								ration.param1 = jsonRation.getString("param1");
 								ration.param2 = jsonRation.getString("param2");
 								break;
 							}
-							case 207: {
-								ration.param1 = jsonRation.getString("param1");
-								break;
-							}
-							case 217: {
+							case Adnetwork.APPLOVIN_CODE: {
 								ration.param1 = jsonRation.getString("param1");
 								ration.param2 = jsonRation.getString("param2");
 								break;
 							}
-							case 422: {
+							case Adnetwork.INNERACTIVE_CODE: {
 								ration.param1 = jsonRation.getString("param1");
 								break;
 							}
-							case 431: {
-								ration.param1 = jsonRation.getString("param1");
-								ration.param2 = jsonRation.getString("param2");
-								break;
-							}
-							case 438: {
+							case Adnetwork.CHARTBOOST_CODE: {
 								ration.param1 = jsonRation.getString("param1");
 								ration.param2 = jsonRation.getString("param2");
 								break;
 							}
-							case 440: {
+							case Adnetwork.TAPIT_CODE: {
+								ration.param1 = jsonRation.getString("param1");
+								break;
+							}
+							case Adnetwork.FLARRY_CODE: {
 								ration.param1 = jsonRation.getString("param1");
 								ration.param2 = jsonRation.getString("param2");
 								break;
 							}
-							case 442: {
+							case Adnetwork.AMAZON_CODE: {
 								ration.param1 = jsonRation.getString("param1");
 								ration.param2 = jsonRation.getString("param2");
 								break;
 							}
-							case 443: {
+							case Adnetwork.SMART_MADE_CHINA_CODE: {
 								ration.param1 = jsonRation.getString("param1");
 								ration.param2 = jsonRation.getString("param2");
 								break;
 							}
-							case 448: {
+							case Adnetwork.YOUMI_CODE: {
 								ration.param1 = jsonRation.getString("param1");
 								ration.param2 = jsonRation.getString("param2");
 								break;
 							}
-							case 462: {
+							case Adnetwork.TREMORE_VIDEO_CODE: {
 								ration.param1 = jsonRation.getString("param1");
 								ration.param2 = jsonRation.getString("param2");
 								break;
 							}
-							case 464: {
+							case Adnetwork.PLAYHAVEN_CODE: {
 								ration.param1 = jsonRation.getString("param1");
 								ration.param2 = jsonRation.getString("param2");
 								break;
 							}
-							case 465: {
+							case Adnetwork.MARVEL_CODE: {
+								ration.param1 = jsonRation.getString("param1");
+								ration.param2 = jsonRation.getString("param2");
+								break;
+							}
+							case Adnetwork.APPODIAL_CODE: {
+								ration.param1 = jsonRation.getString("param1");
+								ration.param2 = jsonRation.getString("param2");
+								break;
+							}
+							case Adnetwork.AUDIENCE_CODE: {
 								ration.param1 = jsonRation.getString("param1");
 								ration.param2 = jsonRation.getString("param2");
 								break;
@@ -1059,57 +1052,57 @@ public class AdHandlerManager {
 					}
 					if (notAllowed == false) {
 						switch (ration.id) {
-							case 101: {
+							case Adnetwork.ADMOB_CODE: {
 								ration.param1 = jsonRation.getString("param1");
 								break;
 							}
-							case 102: {
-								ration.param1 = jsonRation.getString("param1");
-								ration.param2 = jsonRation.getString("param2");
-								break;
-							}
-							case 111: {
+							case Adnetwork.MM_CODE: {
 								ration.param1 = jsonRation.getString("param1");
 								ration.param2 = jsonRation.getString("param2");
 								break;
 							}
-							case 104: {
+							case Adnetwork.TRANSPERA_CODE: {
 								ration.param1 = jsonRation.getString("param1");
 								ration.param2 = jsonRation.getString("param2");
 								break;
 							}
-							case 105: {
+							case Adnetwork.SMAATO_CODE: {
+								ration.param1 = jsonRation.getString("param1");
+								ration.param2 = jsonRation.getString("param2");
+								break;
+							}
+							case Adnetwork.PONTIFLEX_CODE: {
 								ration.param1 = null;
 								break;
 							}
-							case 107: {
+							case Adnetwork.OPTIMIZE_CODE: {
 								ration.param1 = jsonRation.getString("param1");
 								ration.param2 = jsonRation.getString("param2");
 								break;
 							}
-							case 118: {
+							case Adnetwork.GREYSTRIPE_CODE: {
 								ration.param1 = jsonRation.getString("param1");
 								break;
 							}
-							case 123: {
-								ration.param1 = jsonRation.getString("param1");
-								ration.param2 = jsonRation.getString("param2");
-								break;
-							}
-							case 138: {
+							case Adnetwork.MOJIVA_CODE: {
 								ration.param1 = jsonRation.getString("param1");
 								ration.param2 = jsonRation.getString("param2");
 								break;
 							}
-							case 206: {
+							case Adnetwork.MOPUB_CODE: {
 								ration.param1 = jsonRation.getString("param1");
 								ration.param2 = jsonRation.getString("param2");
 								break;
 							}
-							case 128: {
+							case Adnetwork.APPLOVIN_CODE: {
+								ration.param1 = jsonRation.getString("param1");
+								ration.param2 = jsonRation.getString("param2");
+								break;
+							}
+							case Adnetwork.YUME_CODE: {
 								// Id 128 is kept only on API level 8 or higher. On older devices
 								// it is skipped like an unknown id.
-								if (Integer.parseInt(Build.VERSION.SDK)>=8)
+								if (Integer.parseInt(Build.VERSION.SDK)>=Build.VERSION_CODES.FROYO)
 								{
 									ration.param1 = jsonRation.getString("param1");
 									ration.param2 = jsonRation.getString("param2");
@@ -1117,61 +1110,61 @@ public class AdHandlerManager {
 								}
 								continue;
 							}
-							case 217: {
+							case Adnetwork.CHARTBOOST_CODE: {
 								ration.param1 = jsonRation.getString("param1");
 								ration.param2 = jsonRation.getString("param2");
 								break;
 							}
-							case 422: {
+							case Adnetwork.TAPIT_CODE: {
 								ration.param1 = jsonRation.getString("param1");
 								break;
 							}
-							case 431: {
-								ration.param1 = jsonRation.getString("param1");
-								ration.param2 = jsonRation.getString("param2");
-								break;
-							}
-							case 438: {
+							case Adnetwork.FLARRY_CODE: {
 								ration.param1 = jsonRation.getString("param1");
 								ration.param2 = jsonRation.getString("param2");
 								break;
 							}
-							case 440: {
+							case Adnetwork.AMAZON_CODE: {
 								ration.param1 = jsonRation.getString("param1");
 								ration.param2 = jsonRation.getString("param2");
 								break;
 							}
-							case 442: {
+							case Adnetwork.SMART_MADE_CHINA_CODE: {
 								ration.param1 = jsonRation.getString("param1");
 								ration.param2 = jsonRation.getString("param2");
 								break;
 							}
-							case 443: {
+							case Adnetwork.YOUMI_CODE: {
 								ration.param1 = jsonRation.getString("param1");
 								ration.param2 = jsonRation.getString("param2");
 								break;
 							}
-							case 448: {
+							case Adnetwork.TREMORE_VIDEO_CODE: {
 								ration.param1 = jsonRation.getString("param1");
 								ration.param2 = jsonRation.getString("param2");
 								break;
 							}
-							case 460: {
+							case Adnetwork.PLAYHAVEN_CODE: {
 								ration.param1 = jsonRation.getString("param1");
 								ration.param2 = jsonRation.getString("param2");
 								break;
 							}
-							case 462: {
+							case Adnetwork.CHARTBOOST_MORE_APPS_CODE: {
 								ration.param1 = jsonRation.getString("param1");
 								ration.param2 = jsonRation.getString("param2");
 								break;
 							}
-							case 464: {
+							case Adnetwork.MARVEL_CODE: {
 								ration.param1 = jsonRation.getString("param1");
 								ration.param2 = jsonRation.getString("param2");
 								break;
 							}
-							case 465: {
+							case Adnetwork.APPODIAL_CODE: {
+								ration.param1 = jsonRation.getString("param1");
+								ration.param2 = jsonRation.getString("param2");
+								break;
+							}
+							case Adnetwork.AUDIENCE_CODE: {
 								ration.param1 = jsonRation.getString("param1");
 								ration.param2 = jsonRation.getString("param2");
 								break;
@@ -1194,10 +1187,10 @@ public class AdHandlerManager {
 		Adnetwork charboostMore = null;
 		Adnetwork charboost = null;
 		for (Adnetwork network : result) {
-			if (network.id == 460) {
+			if (network.id == Adnetwork.CHARTBOOST_MORE_APPS_CODE) {
 				charboostMore = network;
 			}
-			if (network.id == 217) {
+			if (network.id == Adnetwork.CHARTBOOST_CODE) {
 				charboost = network;
 			}
 		}
@@ -1245,7 +1238,7 @@ public class AdHandlerManager {
 						String network_type = "";
 						// For id 107, the network name comes from fakeId, and "Error" is sent when
 						// fakeId is null or empty.
-						if (network.id != 107) {
+						if (network.id != Adnetwork.OPTIMIZE_CODE) {
 							network_type = Adnetwork.getNetworkNameByID(network.id);
 						} else {
 							if (network.fakeId != null && network.fakeId.length() != 0) {

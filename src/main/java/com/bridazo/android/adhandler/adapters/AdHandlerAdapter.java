@@ -162,114 +162,114 @@ public abstract class AdHandlerAdapter
     		switch(network.id)
 	    	{
 // Inner Active
-			case 207:
+			case Adnetwork.INNERACTIVE_CODE:
     			// Class.forName throws ClassNotFoundException rather than returning null when the
     			// SDK is not on the classpath, so a missing SDK goes to the catch below.
     			if (Class.forName("com.inneractive.api.ads.sdk.InneractiveAdView") != null) {adapter = new InneractiveAdapter(adHandlerLayout, network, activity,h);}
 		    	else {adapter=unknownAdNetwork(network); }
     			break;
 // Com AdMob
-	    	case 101:
+	    	case Adnetwork.ADMOB_CODE:
 		    	if (Class.forName("com.google.ads.AdView") != null) {adapter = new AdMobAdapter(adHandlerLayout, network, activity,h);}
     			else {adapter=unknownAdNetwork(network); }
 		    	break;
 // millennial
-	    	case 102:
+	    	case Adnetwork.MM_CODE:
 		    	if (Class.forName("com.millennialmedia.android.MMAdView") != null) {adapter = new MMediaAdapter(adHandlerLayout, network, activity,h,isTabletResolution);}
     			else {adapter=unknownAdNetwork(network); }
 		    	break;
 // inmobi
-			case 103:
+			case Adnetwork.INMOBI_CODE:
 				if (Class.forName("com.inmobi.androidsdk.IMBrowserActivity") != null) {adapter = new InmobiAdapter(adHandlerLayout, network, activity,h);}
     			else {adapter=unknownAdNetwork(network); }
 				break;
 // applovin
-			case 206:
+			case Adnetwork.APPLOVIN_CODE:
 				if (Class.forName("com.applovin.sdk.AppLovinAd") != null) {adapter = new ApplovinAdapter(adHandlerLayout, network, activity,h);}
     			else {adapter=unknownAdNetwork(network); }
 				break;
 // Greystripe
-	    	case 118:
+	    	case Adnetwork.GREYSTRIPE_CODE:
 		    	if (Class.forName("com.greystripe.android.sdk.BannerView") != null) {adapter = new GreystripeAdapter(adHandlerLayout, network, activity,h);}
     			else {adapter=unknownAdNetwork(network); }
 		    	break;
 // Transpera
-	    	case 111:
+	    	case Adnetwork.TRANSPERA_CODE:
 		    	if (Class.forName("com.transpera.sdk.android.videoad.TransperaAd") != null) {adapter = new TransperaAdapter(adHandlerLayout, network, activity,h);}
     			else {adapter=unknownAdNetwork(network); }
 		    	break;
 // Chartboost
-	    	case 217:
+	    	case Adnetwork.CHARTBOOST_CODE:
 		    	if (Class.forName("com.chartboost.sdk.Chartboost") != null) {adapter = new ChartboostAdapter(adHandlerLayout, network, activity,h);}
     			else {adapter=unknownAdNetwork(network); }
 		    	break;
 // Jumtap
-	    	case 120:
+	    	case Adnetwork.JUMPTAP_CODE:
 		    	if (Class.forName("com.jumptap.adtag.JtAdView") != null) {adapter = new JumptapAdapter(adHandlerLayout, network, activity,h);}
     			else {adapter=unknownAdNetwork(network); }
 		    	break;
 // Nexage
-	    	case 113:
+	    	case Adnetwork.NEXAGE_CODE:
 		    	if (Class.forName("com.nexage.android.NexageAdView") != null) {adapter = new NexageAdapter(adHandlerLayout, network, activity,h);}
     			else {adapter=unknownAdNetwork(network); }
 		    	break;
 // YuMe
-			case 128:
+			case Adnetwork.YUME_CODE:
 				if (isSdkApiMoreOrEquals(8)) {adapter = new YuMeAdapter(adHandlerLayout, network, activity,h);}
 				else {Log.w("main", "YuMe is not supported. API level less than 8");adapter=unknownAdNetwork(network); }
 				break;
 // Smaato
-	    	case 104:
+	    	case Adnetwork.SMAATO_CODE:
 		    	if (Class.forName("com.smaato.soma.BannerView") != null){ adapter = new SmaatoAdapter(adHandlerLayout, network, activity,h,isTabletResolution) ; }
 		    	else {adapter=unknownAdNetwork(network); }
 		    	break;
 // Playhaven
-	    	case 448:
+	    	case Adnetwork.PLAYHAVEN_CODE:
 		    	if (Class.forName("com.playhaven.android.view.PlayHavenView") != null) {adapter = new PlayhavenAdapter (adHandlerLayout, network, activity,h); }
     			else {adapter=unknownAdNetwork(network); }
 		    	break;
 // Optimize
-	    	case 107:
+	    	case Adnetwork.OPTIMIZE_CODE:
 			    if (Class.forName("com.bridazo.android.ad.AdLayout") != null) {adapter = new OptimizeAdapter(adHandlerLayout, network, activity, h, isTabletResolution); }
 			    else {adapter=unknownAdNetwork(network); }
 			    break;
-			case 123:
+			case Adnetwork.MOJIVA_CODE:
 				if (Class.forName("com.moceanmobile.mast.MASTAdView") != null) {adapter = new MojivaAdapter(adHandlerLayout, network, activity, h); }
 				else {adapter=unknownAdNetwork(network); }
 				break;
-			case 442:
+			case Adnetwork.YOUMI_CODE:
 				if (Class.forName("net.youmi.android.banner.AdView") != null) {adapter = new YoumiAdapter(adHandlerLayout, network, activity, h); }
 				else {adapter=unknownAdNetwork(network); }
 				break;
-			case 138:
+			case Adnetwork.MOPUB_CODE:
 				if (Class.forName("com.mopub.mobileads.MoPubActivity") != null) {adapter =  new MoPubAdapter(adHandlerLayout, network, activity, h, isTabletResolution); }
 				else {adapter=unknownAdNetwork(network); }
 				break;
-			case 431:
+			case Adnetwork.FLARRY_CODE:
 				if (Class.forName("com.flurry.android.FlurryAds") != null) {adapter =  new FlurryAdapter(adHandlerLayout, network, activity, h); }
 				else {adapter=unknownAdNetwork(network); }
 				break;
-			case 438:
+			case Adnetwork.AMAZON_CODE:
 				if (Class.forName("com.amazon.device.ads.AdLayout") != null) {adapter =  new AmazonAdapter(adHandlerLayout, network, activity, h, isTabletResolution); }
 				else {adapter=unknownAdNetwork(network); }
 				break;
-			case 465:
+			case Adnetwork.AUDIENCE_CODE:
 				if (Class.forName("com.flurry.android.FlurryAds") != null) {adapter =  new AudienceAdapter(adHandlerLayout, network, activity, h); }
 				else {adapter=unknownAdNetwork(network); }
 				break;
-			case 443:
+			case Adnetwork.TREMORE_VIDEO_CODE:
 				if (Class.forName("com.tremorvideo.sdk.android.videoad.TremorVideo") != null) {adapter =  new TremorVideoAdapter(adHandlerLayout, network, activity, h); }
 				else {adapter=unknownAdNetwork(network); }
 				break;
-			case 462:
+			case Adnetwork.MARVEL_CODE:
 				if (Class.forName("com.admarvel.android.ads.AdMarvelAd") != null) {adapter =  new MarvelAdapter(adHandlerLayout, network, activity, h); }
 				else {Log.w("main", "Class not found "+network.id);adapter=unknownAdNetwork(network); }
 				break;
-			case 440:
+			case Adnetwork.SMART_MADE_CHINA_CODE:
 				if (Class.forName("cn.smartmad.ads.android.SMAdBannerView") != null) {adapter =  new SmartMadeChinaAdapter(adHandlerLayout, network, activity, h); }
 				else {adapter=unknownAdNetwork(network); }
 				break;
-			case 422:
+			case Adnetwork.TAPIT_CODE:
 				if (Class.forName("com.tapit.adview.AdView") != null) {adapter = new TapItAdapter(adHandlerLayout, network, activity,h); }
 				else {adapter=unknownAdNetwork(network); }
 				break;

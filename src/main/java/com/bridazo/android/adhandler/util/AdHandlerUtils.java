@@ -88,8 +88,7 @@ public class AdHandlerUtils {
 	}
 
 	/**
-	 * Returns the cached field, which nothing shown here assigns, so it stays null unless set
-	 * elsewhere.
+	 * Returns the cached field; nothing assigns it, so it stays null.
 	 */
 	public static String getUserID() {
 		return userID;

@@ -82,7 +82,7 @@ public class MediationJobsTest {
 	private AdHandlerManager showLayout(Activity activity, String app) throws Exception {
 		layout = new AdHandlerLayout(activity, app, "android");
 		activity.setContentView(layout);
-		waitFor(() -> layout.getAdManager() != null && layout.getAdManager().getInterNetworkById(438) != null);
+		waitFor(() -> layout.getAdManager() != null && layout.getAdManager().getInterNetworkById(Adnetwork.AMAZON_CODE) != null);
 		assertSame(layout.getAdManager(), AdHandlerData.admanager);
 		return layout.getAdManager();
 	}
@@ -151,7 +151,7 @@ public class MediationJobsTest {
 			}
 		};
 
-		manager.prepareInterstitialAd(activity, manager.getInterNetworkById(438), handler);
+		manager.prepareInterstitialAd(activity, manager.getInterNetworkById(Adnetwork.AMAZON_CODE), handler);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(List.of(10), messages);
 		AdHandlerData.interstitialAdapter.showInterstitialAd();
